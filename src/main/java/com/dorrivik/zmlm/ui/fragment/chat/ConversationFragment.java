@@ -1,0 +1,4 @@
+package com.dorrivik.zmlm.ui.fragment.chat;
+
+public class ConversationFragment {
+}

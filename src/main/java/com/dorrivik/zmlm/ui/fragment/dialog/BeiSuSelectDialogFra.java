@@ -1,0 +1,4 @@
+package com.dorrivik.zmlm.ui.fragment.dialog;
+
+public class BeiSuSelectDialogFra {
+}

@@ -1,0 +1,254 @@
+package com.dorrivik.zmlm.ui.fragment.goods;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.widget.PopupWindowCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.library.flowlayout.SpaceItemDecoration;
+import com.dorrivik.baselibrary.biz.ActivitySwitcher;
+import com.dorrivik.baselibrary.fragment.CachableFrg;
+import com.dorrivik.baselibrary.http.BaseCallback;
+import com.dorrivik.baselibrary.http.Url;
+import com.dorrivik.baselibrary.utils.DisplayUtil;
+import com.dorrivik.zmlm.R;
+import com.dorrivik.zmlm.adapter.GoodsAdapter;
+import com.dorrivik.zmlm.bean.DataListBean;
+import com.dorrivik.zmlm.bean.ResultBean;
+import com.dorrivik.zmlm.ui.act.GoodsDetailAct;
+import com.dorrivik.zmlm.ui.popup.PxPopup;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class ClassifyGoodsListFra extends CachableFrg implements View.OnClickListener {
+
+
+    @BindView(R.id.recyclerView)
+    RecyclerView recyclerView;
+    @BindView(R.id.ivNoData)
+    ImageView ivNoData;
+    @BindView(R.id.tvNoData)
+    TextView tvNoData;
+    @BindView(R.id.llNoData)
+    LinearLayout llNoData;
+    @BindView(R.id.refreshLayout)
+    SmartRefreshLayout refreshLayout;
+    @BindView(R.id.tvSort)
+    TextView tvSort;
+    @BindView(R.id.llZh)
+    LinearLayout llZh;
+    @BindView(R.id.ivPrice)
+    ImageView ivPrice;
+    @BindView(R.id.flPrice)
+    FrameLayout flPrice;
+    @BindView(R.id.ivXl)
+    ImageView ivXl;
+    @BindView(R.id.flXl)
+    FrameLayout flXl;
+
+    GoodsAdapter goodsAdapter;
+
+
+    List<DataListBean> listBeans = new ArrayList<>();
+
+
+    private String cid;
+    private int page = 1;
+    private int totalPage = 1;
+    PxPopup pxPopup;
+    private int type;
+    private String sort = "";
+
+    @Override
+    protected int rootLayout() {
+        return R.layout.fra_goods_classify;
+    }
+
+    @Override
+    protected void initView() {
+        cid = getArguments().getString("cid");
+        goodsAdapter = new GoodsAdapter(listBeans);
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(DisplayUtil.dip2px(mContext,5)));
+        recyclerView.setAdapter(goodsAdapter);
+        goodsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                Bundle bundle = new Bundle();
+                bundle.putString("id", listBeans.get(position).pid);
+                ActivitySwitcher.start(getActivity(), GoodsDetailAct.class, bundle);
+            }
+        });
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshlayout) {
+                if (page >= totalPage) {
+                    refreshlayout.setNoMoreData(true);
+                } else {
+                    page++;
+                    getList();
+                }
+            }
+
+            @Override
+            public void onRefresh(RefreshLayout refreshlayout) {
+                page = 1;
+                getList();
+                refreshlayout.setNoMoreData(false);//恢复上拉状态
+            }
+        });
+        recyclerView.setAdapter(goodsAdapter);
+        llZh.setOnClickListener(this);
+        flPrice.setOnClickListener(this::onClick);
+        flXl.setOnClickListener(this::onClick);
+        getList();
+    }
+
+    private void getList() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("uid", userId);
+        params.put("cid", cid);
+        params.put("sort", sort);
+        params.put("nowPage", "" + page);
+        mOkHttpHelper.post_json(getContext(), Url.getproductList, params, new BaseCallback<ResultBean>() {
+
+            @Override
+            public void onBeforeRequest(Request request) {
+
+            }
+
+            @Override
+            public void onFailure(Request request, Exception e) {
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
+            }
+
+            @Override
+            public void onSuccess(Response response, ResultBean resultBean) {
+                if (resultBean.totalPage != null) {
+                    totalPage = Integer.parseInt(resultBean.totalPage);
+                }
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
+                if (page == 1)
+                {
+                    listBeans.clear();
+                    goodsAdapter.notifyDataSetChanged();
+                }
+
+                if (resultBean.dataList != null) {
+                    listBeans.addAll(resultBean.dataList);
+                }
+                goodsAdapter.notifyDataSetChanged();
+                if (listBeans.size() == 0) {
+                    llNoData.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
+                } else {
+                    recyclerView.setVisibility(View.VISIBLE);
+                    llNoData.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void onError(Response response, int errorCode, Exception e) {
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
+            }
+
+            @Override
+            public void onResponse(Response response) {
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.flPrice:
+                if (type == 3) {
+                    type = 4;
+                } else {
+                    type = 3;
+                }
+                refreshShow();
+                break;
+            case R.id.flXl:
+                if (type == 1) {
+                    type = 2;
+                } else {
+                    type = 1;
+                }
+                refreshShow();
+                break;
+            case R.id.llZh:
+                type = 0;
+                pxPopup = new PxPopup(mContext, sort, this::onClick, getActivity());
+                PopupWindowCompat.showAsDropDown(pxPopup, llZh, 0, 0, Gravity.START);
+                break;
+            case R.id.tvHp:
+                pxPopup.dismiss();
+                tvSort.setText(mContext.getResources().getString(R.string.hpyx));
+                sort = "1";
+                refreshLayout.autoRefresh();
+                break;
+            case R.id.tvZx:
+                pxPopup.dismiss();
+                tvSort.setText(mContext.getResources().getString(R.string.zxsj));
+                sort = "0";
+                refreshLayout.autoRefresh();
+                break;
+            case R.id.tvZh:
+                pxPopup.dismiss();
+                tvSort.setText(mContext.getResources().getString(R.string.zhpx));
+                sort = "";
+                refreshLayout.autoRefresh();
+                break;
+        }
+    }
+
+    private void refreshShow() {
+        refreshLayout.autoRefresh();
+        switch (type) {
+            case 1:
+                sort = "2";
+                ivXl.setImageResource(R.mipmap.ic_px_down);
+                ivPrice.setImageResource(R.mipmap.ic_px_wx);
+                break;
+            case 2:
+                sort = "3";
+                ivXl.setImageResource(R.mipmap.ic_px_up);
+                ivPrice.setImageResource(R.mipmap.ic_px_wx);
+                break;
+            case 3:
+                sort = "4";
+                ivXl.setImageResource(R.mipmap.ic_px_wx);
+                ivPrice.setImageResource(R.mipmap.ic_px_up);
+                break;
+            case 4:
+                sort = "5";
+                ivXl.setImageResource(R.mipmap.ic_px_wx);
+                ivPrice.setImageResource(R.mipmap.ic_px_down);
+                break;
+        }
+    }
+
+}
