@@ -4,7 +4,7 @@ public class Url {
 
     public static String VideoEnd="?x-oss-process=video/snapshot,t_1000,f_jpg,w_0,h_0,m_fast";
 
-    public static String BASE="http://203.0.113.10/lixin";
+    public static String BASE=System.getProperty("zmlm.base", "http://203.0.113.10/lixin");
     public static String IP=BASE+"/api";
 
     public static String ZCXY=BASE+"/api/display/agreementDetails?id=1";

@@ -1,0 +1,17 @@
+package com.dorrivik.zmlm;
+
+import android.app.Application;
+
+import com.dorrivik.baselibrary.utils.ToastUtil;
+
+/**
+ * The app's Application: readies what every screen uses.
+ */
+public class App extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ToastUtil.init(this);
+    }
+}

@@ -1,0 +1,65 @@
+package com.dorrivik.zmlm.ui.act;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.dorrivik.baselibrary.act.BaseFragAct;
+import com.dorrivik.zmlm.R;
+import com.gyf.immersionbar.ImmersionBar;
+
+/**
+ * The main screen: four tabs at the bottom (home, book shop, cart, mine), each showing its page.
+ */
+public class MainActivity extends BaseFragAct {
+
+    private static final int[] TAB_IDS = {R.id.tabHome, R.id.tabShop, R.id.tabCar, R.id.tabMine};
+
+    private final Fragment[] pages = new Fragment[TAB_IDS.length];
+    private int current = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.statusBarColor(R.color.main_color);
+        mImmersionBar.init();
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            final int index = i;
+            findViewById(TAB_IDS[i]).setOnClickListener(v -> showTab(index));
+        }
+        showTab(0);
+    }
+
+    /** The page of a tab; a tab whose page is not joined yet shows nothing. */
+    private Fragment createPage(int index) {
+        return null;
+    }
+
+    private void showTab(int index) {
+        if (index == current) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (current >= 0 && pages[current] != null) {
+            transaction.hide(pages[current]);
+        }
+        if (pages[index] == null) {
+            pages[index] = createPage(index);
+            if (pages[index] != null) {
+                transaction.add(R.id.mainContent, pages[index]);
+            }
+        } else {
+            transaction.show(pages[index]);
+        }
+        transaction.commitNowAllowingStateLoss();
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            TextView tab = findViewById(TAB_IDS[i]);
+            tab.setSelected(i == index);
+        }
+        current = index;
+    }
+}

@@ -1,0 +1,71 @@
+package com.dorrivik.stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+/**
+ * Login, the member's own data, and file uploads.
+ */
+class AccountApi {
+
+    /** Fields of a member row that the app reads from getInfo. */
+    private static final String[] INFO = {"id", "phone", "nickname", "headimg", "isVip", "isShop",
+            "isCreator", "money", "integral", "mssageNum"};
+
+    static void register(ApiServer s) {
+        Store store = s.store;
+        s.route("/login/phonePassLogin", req -> {
+            JsonObject member = store.find("members", "phone", req.str("phone"));
+            if (member == null) {
+                return ApiServer.fail("该手机号未注册");
+            }
+            if (!member.get("loginPass").getAsString().equalsIgnoreCase(req.str("loginPass"))) {
+                return ApiServer.fail("密码错误");
+            }
+            JsonObject reply = ApiServer.ok();
+            reply.addProperty("uid", member.get("id").getAsString());
+            return reply;
+        });
+        s.route("/my/getInfo", req -> {
+            JsonObject member = store.find("members", "id", req.str("uid"));
+            if (member == null) {
+                return ApiServer.fail("请先登录");
+            }
+            JsonObject reply = ApiServer.ok();
+            for (String field : INFO) {
+                if (member.has(field)) {
+                    reply.add(field, member.get(field));
+                }
+            }
+            reply.addProperty("uid", member.get("id").getAsString());
+            // only whether a pay password is set, never the password
+            reply.addProperty("payPassword", member.get("payPassword").getAsString().isEmpty() ? "0" : "1");
+            return reply;
+        });
+        s.route("/addimg", req -> {
+            if (req.files.isEmpty()) {
+                return ApiServer.fail("没有文件");
+            }
+            Multipart.Part part = req.files.values().iterator().next();
+            String url = store.saveFile(part.fileName, part.data);
+            JsonObject reply = ApiServer.ok();
+            reply.addProperty("datastr", url);
+            reply.addProperty("object", url);
+            return reply;
+        });
+        s.route("/addimgs", req -> {
+            if (req.files.isEmpty()) {
+                return ApiServer.fail("没有文件");
+            }
+            JsonArray urls = new JsonArray();
+            for (Map.Entry<String, Multipart.Part> e : req.files.entrySet()) {
+                urls.add(store.saveFile(e.getValue().fileName, e.getValue().data));
+            }
+            JsonObject reply = ApiServer.ok();
+            reply.add("objects", urls);
+            return reply;
+        });
+    }
+}

@@ -1,0 +1,81 @@
+package com.dorrivik.stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The server replacement's state: tables of JSON rows (members, ...) loaded from the seed file,
+ * and the files uploaded to it, which it serves back under /lixin/upload/.
+ */
+public class Store {
+
+    private final String base;
+    private JsonObject db;
+    private final Map<String, byte[]> files = new HashMap<>();
+
+    Store(String base) {
+        this.base = base;
+        reset();
+    }
+
+    synchronized void reset() {
+        try (InputStream in = Store.class.getResourceAsStream("/zmlm-seed.json")) {
+            db = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        files.clear();
+    }
+
+    /** The rows of a table; a table the seed lacks starts empty. */
+    public synchronized JsonArray table(String name) {
+        if (!db.has(name)) {
+            db.add(name, new JsonArray());
+        }
+        return db.getAsJsonArray(name);
+    }
+
+    /** The first row whose field has the value, or null. */
+    public synchronized JsonObject find(String table, String field, String value) {
+        for (JsonElement e : table(table)) {
+            JsonObject row = e.getAsJsonObject();
+            if (row.has(field) && row.get(field).getAsString().equals(value)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Adds a row with the next free id of its table and returns it. */
+    public synchronized JsonObject insert(String table, JsonObject row) {
+        int max = 0;
+        for (JsonElement e : table(table)) {
+            max = Math.max(max, Integer.parseInt(e.getAsJsonObject().get("id").getAsString()));
+        }
+        row.addProperty("id", String.valueOf(max + 1));
+        table(table).add(row);
+        return row;
+    }
+
+    /** Keeps an uploaded file and returns the URL it is served at. */
+    public synchronized String saveFile(String fileName, byte[] data) {
+        String safe = fileName == null ? "file" : fileName.replaceAll("[^A-Za-z0-9._-]", "_");
+        String path = ApiServer.CONTEXT + "/upload/" + (files.size() + 1) + "_" + safe;
+        files.put(path, data);
+        return base.substring(0, base.length() - ApiServer.CONTEXT.length()) + path;
+    }
+
+    synchronized byte[] file(String path) {
+        return files.get(path);
+    }
+}
