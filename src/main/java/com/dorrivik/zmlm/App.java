@@ -2,6 +2,7 @@ package com.dorrivik.zmlm;
 
 import android.app.Application;
 
+import com.dorrivik.baselibrary.utils.LanguageUtil;
 import com.dorrivik.baselibrary.utils.ToastUtil;
 
 /**
@@ -12,6 +13,7 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        LanguageUtil.apply(this);
         ToastUtil.init(this);
     }
 }

@@ -1,19 +1,38 @@
 package com.dorrivik.zmlm;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.dorrivik.baselibrary.AppConsts;
+import com.dorrivik.baselibrary.act.NaviActivity;
+import com.dorrivik.baselibrary.biz.ActivitySwitcher;
+import com.dorrivik.baselibrary.utils.SharePrefUtil;
 import com.dorrivik.stubs.server.ApiServer;
+import com.dorrivik.zmlm.ui.act.MainActivity;
 
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Base of the tests that run the app against the server replacement, fresh from its seed data.
  */
 public abstract class ServerTest {
+
+    /** The seeded member. */
+    protected static final String UID = "1";
+    protected static final String PHONE = "13800000001";
 
     protected ApiServer server;
 
@@ -21,6 +40,42 @@ public abstract class ServerTest {
     public void startServer() throws Exception {
         server = ApiServer.startForApp();
         server.reset();
+    }
+
+    /** The state the app keeps for a logged-in member, as LoginFra and the member's pages leave it. */
+    protected static void login() {
+        SharePrefUtil.saveString(RuntimeEnvironment.getApplication(), "uid", UID);
+        AppConsts.userId = UID;
+        AppConsts.userPhone = PHONE;
+    }
+
+    /** Opens a TitleFragment screen the way the app's screens do, from the main screen. */
+    protected static NaviActivity open(Class<? extends Fragment> screen, Bundle args) {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivitySwitcher.startFragment(main, screen, args);
+        return next(main);
+    }
+
+    /** The screen an activity opened last, built and shown. */
+    protected static NaviActivity next(Activity from) {
+        shadowOf(getMainLooper()).idle();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(NaviActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(NaviActivity.class, intent).setup().get();
+    }
+
+    /** The class name of the fragment a NaviActivity intent hosts. */
+    protected static String screenOf(Intent intent) {
+        return intent.getStringExtra(NaviActivity.EXTRA_FRAGMENT);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */

@@ -12,7 +12,7 @@ class AccountApi {
 
     /** Fields of a member row that the app reads from getInfo. */
     private static final String[] INFO = {"id", "phone", "nickname", "headimg", "isVip", "isShop",
-            "isCreator", "money", "integral", "mssageNum"};
+            "isCreator", "money", "integral"};
 
     static void register(ApiServer s) {
         Store store = s.store;
@@ -40,8 +40,9 @@ class AccountApi {
                 }
             }
             reply.addProperty("uid", member.get("id").getAsString());
-            // only whether a pay password is set, never the password
-            reply.addProperty("payPassword", member.get("payPassword").getAsString().isEmpty() ? "0" : "1");
+            // only whether a pay password is set ("" when not), never the password
+            reply.addProperty("payPassword", member.get("payPassword").getAsString().isEmpty() ? "" : "1");
+            reply.addProperty("mssageNum", String.valueOf(SystemApi.unread(store, req.str("uid"))));
             return reply;
         });
         s.route("/addimg", req -> {

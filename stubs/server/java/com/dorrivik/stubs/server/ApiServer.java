@@ -1,6 +1,7 @@
 package com.dorrivik.stubs.server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -15,6 +16,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -54,10 +56,16 @@ public class ApiServer {
         JsonObject handle(Req req) throws Exception;
     }
 
+    /** An HTML page the app shows in its web view, from the query's "id". */
+    public interface Page {
+        String render(String id);
+    }
+
     private static ApiServer running;
 
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, Page> pages = new HashMap<>();
     public final Store store;
     public final String base;
 
@@ -67,6 +75,7 @@ public class ApiServer {
         store = new Store(base);
         http.createContext(CONTEXT + "/", this::serve);
         AccountApi.register(this);
+        SystemApi.register(this);
         http.start();
     }
 
@@ -98,6 +107,24 @@ public class ApiServer {
         routes.put(CONTEXT + "/api" + path, route);
     }
 
+    /** Adds an HTML page at a path relative to /lixin/api. */
+    void page(String path, Page page) {
+        pages.put(CONTEXT + "/api" + path, page);
+    }
+
+    /** One page of rows as the app's paged lists read it: dataList and totalPage. */
+    public static JsonObject page(List<JsonObject> rows, int pageNo, int pageSize) {
+        JsonArray list = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < Math.min(rows.size(), pageNo * pageSize); i++) {
+            list.add(rows.get(i));
+        }
+        JsonObject reply = ok();
+        reply.add("dataList", list);
+        reply.addProperty("totalPage", String.valueOf(Math.max(1, (rows.size() + pageSize - 1) / pageSize)));
+        reply.addProperty("totalCount", String.valueOf(rows.size()));
+        return reply;
+    }
+
     public static JsonObject ok() {
         JsonObject o = new JsonObject();
         o.addProperty("result", "0");
@@ -118,6 +145,18 @@ public class ApiServer {
             byte[] file = store.file(path);
             if (file != null) {
                 send(ex, 200, "application/octet-stream", file);
+                return;
+            }
+            Page page = pages.get(path);
+            if (page != null) {
+                String query = ex.getRequestURI().getQuery();
+                String id = query != null && query.startsWith("id=") ? query.substring(3) : "";
+                String html;
+                synchronized (store) {
+                    html = page.render(id);
+                }
+                send(ex, html == null ? 404 : 200, "text/html; charset=utf-8",
+                        (html == null ? "not found" : html).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Route route = routes.get(path);

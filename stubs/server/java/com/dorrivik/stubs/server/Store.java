@@ -10,7 +10,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -75,7 +77,37 @@ public class Store {
         return base.substring(0, base.length() - ApiServer.CONTEXT.length()) + path;
     }
 
+    /** An uploaded file, or a file of the seed data served under /lixin/files/. */
     synchronized byte[] file(String path) {
+        if (path.startsWith(ApiServer.CONTEXT + "/files/")) {
+            try (InputStream in = Store.class.getResourceAsStream(path.substring(ApiServer.CONTEXT.length()))) {
+                return in == null ? null : ApiServer.readAll(in);
+            } catch (IOException e) {
+                return null;
+            }
+        }
         return files.get(path);
+    }
+
+    /** The rows of a table whose field has the value, in table order. */
+    public synchronized List<JsonObject> where(String table, String field, String value) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : table(table)) {
+            JsonObject row = e.getAsJsonObject();
+            if (value == null || (row.has(field) && row.get(field).getAsString().equals(value))) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** A row of the seed's "settings" object (kefu, version, ...). */
+    public synchronized JsonObject setting(String name) {
+        return db.getAsJsonObject("settings").getAsJsonObject(name);
+    }
+
+    /** The address the server's own files are served at. */
+    public String url(String path) {
+        return base + path;
     }
 }

@@ -71,6 +71,7 @@ public class LoginFra extends TitleFragment {
             public void onSuccess(Response response, ResultBean resultBean) {
                 SharePrefUtil.saveString(mContext, "uid", resultBean.uid);
                 AppConsts.userId = resultBean.uid;
+                AppConsts.userPhone = phone;
                 ToastUtil.show(getString(R.string.login_success));
                 act.finishSelf();
             }
