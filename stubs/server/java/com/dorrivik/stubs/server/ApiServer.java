@@ -76,6 +76,9 @@ public class ApiServer {
         http.createContext(CONTEXT + "/", this::serve);
         AccountApi.register(this);
         SystemApi.register(this);
+        GoodsApi.register(this);
+        OrderApi.register(this);
+        WalletApi.register(this);
         http.start();
     }
 

@@ -149,7 +149,7 @@ class SystemApi {
         return list;
     }
 
-    private static String html(JsonObject row) {
+    static String html(JsonObject row) {
         if (row == null) {
             return null;
         }

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.dorrivik.baselibrary.act.BaseFragAct;
 import com.dorrivik.zmlm.R;
+import com.dorrivik.zmlm.ui.fragment.main.CarFra;
 import com.gyf.immersionbar.ImmersionBar;
 
 /**
@@ -36,7 +37,12 @@ public class MainActivity extends BaseFragAct {
 
     /** The page of a tab; a tab whose page is not joined yet shows nothing. */
     private Fragment createPage(int index) {
-        return null;
+        switch (index) {
+            case 2:
+                return new CarFra();
+            default:
+                return null;
+        }
     }
 
     private void showTab(int index) {

@@ -127,7 +127,7 @@ public class ShopInfoAct extends BaseFragAct implements View.OnClickListener, Ea
                 tvShopPhone.setText(PhoneNumUtils.hindMiddle(shopBean.shopPhone));
                 GlideUtil.setImag(mContext, shopBean.shopLogo, ivShopLogo);
                 GlideUtil.setImag(mContext, shopBean.shopYignyezhizhao, ivShopYignyezhizhao);
-                GlideUtil.setImag(mContext, shopBean.shopYignyezhizhao, ivShopXuhezheng);
+                GlideUtil.setImag(mContext, shopBean.shopXuhezheng, ivShopXuhezheng);
                 // Only the exact string "1" counts as followed; null or any other value shows the
                 // follow label.
                 if (shopBean.isFocusShop != null && shopBean.isFocusShop.equals("1")) {

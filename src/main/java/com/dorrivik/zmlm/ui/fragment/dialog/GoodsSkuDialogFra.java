@@ -265,15 +265,20 @@ public class GoodsSkuDialogFra extends DialogFragment implements View.OnClickLis
                         addproductcar();
                     }//立即购买
                     else {
-                        // The buy-now path passes a one-element list under "list", with one empty
-                        // DetailListBean, and order type 0.
+                        // The buy-now path passes a one-element list under "list", holding the
+                        // chosen goods and quantity, and order type 0.
                         DataListBean dataListBean = new DataListBean();
                         dataListBean.sid = goodsBean.dataobject.sid;
                         dataListBean.sname = goodsBean.dataobject.sname ;
                         dataListBean.slogo =  goodsBean.dataobject.slogo ;
                         DetailListBean detailListBean = new DetailListBean();
-                        dataListBean.detailList = new ArrayList<>();
-                        dataListBean.detailList.add(detailListBean);
+                        detailListBean.goodsId = goodsBean.dataobject.pid;
+                        detailListBean.name = goodsBean.dataobject.pname;
+                        detailListBean.thumbnail = goodsBean.dataobject.pimage;
+                        detailListBean.price = skus.get(skuPosition1).price;
+                        detailListBean.num = "" + num;
+                        dataListBean.dataList = new ArrayList<>();
+                        dataListBean.dataList.add(detailListBean);
                         ArrayList<DataListBean> listBeans = new ArrayList<>();
                         listBeans.add(dataListBean);
                         Bundle bundle = new Bundle();

@@ -204,19 +204,19 @@ public class ClassifyGoodsListFra extends CachableFrg implements View.OnClickLis
                 pxPopup = new PxPopup(mContext, sort, this::onClick, getActivity());
                 PopupWindowCompat.showAsDropDown(pxPopup, llZh, 0, 0, Gravity.START);
                 break;
-            case R.id.tvHp:
+            case R.id.llHp:
                 pxPopup.dismiss();
                 tvSort.setText(mContext.getResources().getString(R.string.hpyx));
                 sort = "1";
                 refreshLayout.autoRefresh();
                 break;
-            case R.id.tvZx:
+            case R.id.llZx:
                 pxPopup.dismiss();
                 tvSort.setText(mContext.getResources().getString(R.string.zxsj));
                 sort = "0";
                 refreshLayout.autoRefresh();
                 break;
-            case R.id.tvZh:
+            case R.id.llZongHe:
                 pxPopup.dismiss();
                 tvSort.setText(mContext.getResources().getString(R.string.zhpx));
                 sort = "";
