@@ -11,6 +11,11 @@ import android.os.Bundle;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dorrivik.zmlm.bean.DataListBean;
+import com.google.gson.JsonObject;
 
 import com.dorrivik.baselibrary.AppConsts;
 import com.dorrivik.baselibrary.act.NaviActivity;
@@ -19,6 +24,8 @@ import com.dorrivik.baselibrary.utils.SharePrefUtil;
 import com.dorrivik.stubs.server.ApiServer;
 import com.dorrivik.zmlm.ui.act.MainActivity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -56,10 +63,22 @@ public abstract class ServerTest {
         return next(main);
     }
 
+    /** Shows a page (a fragment that other screens hold in their pagers) with its arguments in the main screen. */
+    protected static <T extends Fragment> T host(T page, Bundle args) {
+        page.setArguments(args);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.mainContent, page).commitNow();
+        return page;
+    }
+
     /** The screen an activity opened last, built and shown. */
     protected static NaviActivity next(Activity from) {
         shadowOf(getMainLooper()).idle();
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        return show(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Builds and shows the screen an intent opens. */
+    protected static NaviActivity show(Intent intent) {
         assertEquals(NaviActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(NaviActivity.class, intent).setup().get();
     }
@@ -76,6 +95,28 @@ public abstract class ServerTest {
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** The names of the goods a list shows, in order. */
+    protected static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (Object row : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            names.add(((DataListBean) row).name);
+        }
+        return names;
+    }
+
+    /** Opens an activity of the app with the given "id" extra, as its callers do. */
+    protected static <T extends Activity> T start(Class<T> cls, String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("id", id);
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The row a member's table holds for a key, in the server replacement. */
+    protected JsonObject row(String table, String field, String value) {
+        return server.store.find(table, field, value);
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */

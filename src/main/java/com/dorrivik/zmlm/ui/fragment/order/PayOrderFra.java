@@ -119,6 +119,8 @@ public class PayOrderFra extends TitleFragment {
             startChapter = getArguments().getString("startChapter");
             albumId = getArguments().getString("albumId");
             endChapter = getArguments().getString("endChapter");
+        } else if (type == 3) {
+            payUrl = Url.albumOrderPay;
         }
         if (paymoney != null) {
             tvMoney.setText(paymoney);
