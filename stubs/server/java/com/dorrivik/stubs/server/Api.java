@@ -106,9 +106,9 @@ final class Api {
         return ids;
     }
 
-    /** The URL of a seed file ("" for no file). */
+    /** The URL of a seed file ("" for no file); an uploaded file's URL as it is. */
     static String file(Store store, String name) {
-        return name.isEmpty() ? "" : store.url("/files/" + name);
+        return name.isEmpty() || name.startsWith("http") ? name : store.url("/files/" + name);
     }
 
     /** An amount of money as sent, or null when it isn't one. */

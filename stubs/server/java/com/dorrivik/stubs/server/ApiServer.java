@@ -78,6 +78,7 @@ public class ApiServer {
         SystemApi.register(this);
         GoodsApi.register(this);
         OrderApi.register(this);
+        BuyerOrderApi.register(this);
         WalletApi.register(this);
         http.start();
     }

@@ -7,13 +7,15 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * The server replacement's state: tables of JSON rows (members, ...) loaded from the seed file,
@@ -32,7 +34,11 @@ public class Store {
 
     synchronized void reset() {
         try (InputStream in = Store.class.getResourceAsStream("/zmlm-seed.json")) {
-            db = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            // a seed date written "now-5m" is that many minutes before loading
+            long now = System.currentTimeMillis();
+            String seed = Pattern.compile("\"now-(\\d+)m\"").matcher(new String(ApiServer.readAll(in), StandardCharsets.UTF_8)).replaceAll(m ->
+                    "\"" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(now - 60000L * Long.parseLong(m.group(1)))) + "\"");
+            db = JsonParser.parseString(seed).getAsJsonObject();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

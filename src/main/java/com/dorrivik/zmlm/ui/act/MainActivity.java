@@ -1,6 +1,7 @@
 package com.dorrivik.zmlm.ui.act;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -8,11 +9,18 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.dorrivik.baselibrary.act.BaseFragAct;
 import com.dorrivik.zmlm.R;
+import com.dorrivik.zmlm.audio.fragment.PlayFragment;
+import com.dorrivik.zmlm.event.AudioPlayEvent;
 import com.dorrivik.zmlm.ui.fragment.main.CarFra;
 import com.gyf.immersionbar.ImmersionBar;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
- * The main screen: four tabs at the bottom (home, book shop, cart, mine), each showing its page.
+ * The main screen: four tabs at the bottom (home, book shop, cart, mine), each showing its page,
+ * and over them the player page once an episode is to be played.
  */
 public class MainActivity extends BaseFragAct {
 
@@ -20,6 +28,7 @@ public class MainActivity extends BaseFragAct {
 
     private final Fragment[] pages = new Fragment[TAB_IDS.length];
     private int current = -1;
+    private PlayFragment player;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,6 +42,39 @@ public class MainActivity extends BaseFragAct {
             findViewById(TAB_IDS[i]).setOnClickListener(v -> showTab(index));
         }
         showTab(0);
+        EventBus.getDefault().register(this);
+    }
+
+    /** An episode is to be played: the player page shows it over the tabs. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAudioPlay(AudioPlayEvent event) {
+        if (player == null) {
+            Bundle args = new Bundle();
+            args.putString("id", event.getId());
+            args.putString("albumId", event.getAlbumId());
+            args.putInt("type", event.getType());
+            player = new PlayFragment();
+            player.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(R.id.playerContent, player).commitAllowingStateLoss();
+        }
+        findViewById(R.id.playerContent).setVisibility(View.VISIBLE);
+    }
+
+    /** Back from the player page goes to the tabs; the episode plays on. */
+    @Override
+    public void onBackPressed() {
+        View playerContent = findViewById(R.id.playerContent);
+        if (playerContent.getVisibility() == View.VISIBLE) {
+            playerContent.setVisibility(View.GONE);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /** The page of a tab; a tab whose page is not joined yet shows nothing. */

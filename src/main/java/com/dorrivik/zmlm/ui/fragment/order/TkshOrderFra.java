@@ -310,7 +310,7 @@ public class TkshOrderFra extends TitleFragment implements EasyPermissions.Permi
                 bundle.putString("kuaidiName", listBeans.get(position).kuaidiName);
                 ActivitySwitcher.startFragment(mContext, WuLiuInfoFra.class, bundle);
                 break;
-            case "删除订单":
+            case "删除记录":
             case "\u0f58\u0f44\u0f42\u0f66\u0f0b\u0f50\u0f7c\u0f0b\u0f66\u0f74\u0f56\u0f0b\u0f54\u0f0d":
                 new NormalDialog(mContext, "提示", "确定要删除此记录？", "确定", "取消", true).
                         setOnButtonClickListener(new NormalDialog.OnButtonClick() {

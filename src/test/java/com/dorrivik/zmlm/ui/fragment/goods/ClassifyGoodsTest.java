@@ -45,10 +45,19 @@ public class ClassifyGoodsTest extends ServerTest {
         click(act, R.id.flPrice);
         waitFor(() -> names(list).get(0).equals("格萨尔王传（第一部）"));
         click(act, R.id.flXl);
-        waitFor(() -> names(list).size() == 4);
+        waitFor(() -> names(list).get(0).equals("仓央嘉措诗集")); // most sold
+        click(act, R.id.flXl);
+        waitFor(() -> names(list).get(0).equals("米拉日巴道歌集")); // least sold
         click(act, R.id.llZh);
         pick(R.id.llHp);
-        waitFor(() -> "好评优先".contentEquals(((TextView) act.findViewById(R.id.tvSort)).getText()));
+        waitFor(() -> "好评优先".contentEquals(((TextView) act.findViewById(R.id.tvSort)).getText())
+                && names(list).get(0).equals("萨迦格言（藏汉对照）"));
+        click(act, R.id.llZh);
+        pick(R.id.llZx);
+        waitFor(() -> names(list).equals(Arrays.asList("米拉日巴道歌集", "仓央嘉措诗集", "萨迦格言（藏汉对照）", "格萨尔王传（第一部）")));
+        click(act, R.id.llZh);
+        pick(R.id.llZongHe);
+        waitFor(() -> names(list).get(0).equals("仓央嘉措诗集"));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(GoodsDetailAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
     }

@@ -151,6 +151,7 @@ public class CheckoutTest extends ServerTest {
     @Test
     public void orderWithoutAnAddressIsRefused() throws Exception {
         MainActivity main = cartTab();
+        int orders = server.store.where("orders", "memberId", UID).size();
         server.store.table("addresses").remove(row("addresses", "memberId", UID));
         click(main, R.id.cbAll);
         click(main, R.id.tvBuy);
@@ -160,7 +161,7 @@ public class CheckoutTest extends ServerTest {
         click(confirm, R.id.tvSubmit);
         assertEquals(confirm.getString(R.string.qxzshdz), ShadowToast.getTextOfLatestToast());
         assertFalse(confirm.isFinishing());
-        assertEquals(0, server.store.where("orders", "memberId", UID).size());
+        assertEquals(orders, server.store.where("orders", "memberId", UID).size());
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.tvSubmit).getVisibility());
     }
 }

@@ -69,8 +69,9 @@ public class PayOrderFraTest extends ServerTest {
         return pay;
     }
 
+    /** The order the pay screen pays. */
     private JsonObject order() {
-        return server.store.find("orders", "memberId", UID);
+        return server.store.find("orders", "id", payIntent.getBundleExtra(NaviActivity.EXTRA_ARGS).getString("ordernum"));
     }
 
     private JsonObject member() {
