@@ -44,9 +44,9 @@ public class NaviActivity extends BaseFragAct {
         setContentView(R.layout.activity_navi);
         naviBar = findViewById(R.id.naviBar);
         titleTv = findViewById(R.id.titleTv);
-        right = findViewById(R.id.tvRight);
-        rightIv = findViewById(R.id.ivRight);
-        findViewById(R.id.tvBack).setOnClickListener(v -> finishSelf());
+        right = findViewById(R.id.naviRight);
+        rightIv = findViewById(R.id.naviRightImage);
+        findViewById(R.id.naviBack).setOnClickListener(v -> finishSelf());
 
         if (savedInstanceState == null) {
             Bundle args = getIntent().getBundleExtra(EXTRA_ARGS);

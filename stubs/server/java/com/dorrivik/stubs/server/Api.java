@@ -9,16 +9,21 @@ import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
 /**
- * Helpers of the shop, order and wallet routes: refusing a request with a message, the logged-in
+ * Helpers of the shop, album, order and wallet routes: refusing a request with a message, the logged-in
  * member, filtering rows, money amounts and dates.
  */
 final class Api {
+
+    /** Rows newest first, by createDate, then by id. */
+    static final Comparator<JsonObject> NEWEST = Comparator.comparing((JsonObject r) -> s(r, "createDate"))
+            .thenComparing(r -> num(r, "id")).reversed();
 
     /** A request the rules refuse; its route answers fail(message). */
     static final class Refused extends RuntimeException {
@@ -58,6 +63,17 @@ final class Api {
     static JsonObject mine(Store store, String table, String id, JsonObject member) {
         List<JsonObject> rows = rows(store, table, r -> s(r, "id").equals(id) && s(r, "memberId").equals(s(member, "id")));
         return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /** Adds the member's row of a table (collection, follow) or removes it; "1" when it is there now. */
+    static String toggle(Store store, String table, JsonObject member, String key, String value) {
+        List<JsonObject> rows = rows(store, table, r -> s(r, "memberId").equals(s(member, "id")) && s(r, key).equals(value));
+        if (!rows.isEmpty()) {
+            store.table(table).remove(rows.get(0));
+            return "0";
+        }
+        store.insert(table, put(new JsonObject(), "memberId", s(member, "id"), key, value, "createDate", Api.now()));
+        return "1";
     }
 
     static String s(JsonObject row, String key) {

@@ -80,6 +80,7 @@ public class ApiServer {
         OrderApi.register(this);
         BuyerOrderApi.register(this);
         WalletApi.register(this);
+        AlbumApi.register(this);
         http.start();
     }
 

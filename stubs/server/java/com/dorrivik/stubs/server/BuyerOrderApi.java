@@ -32,8 +32,6 @@ class BuyerOrderApi {
     /** The record's fields, over the order's: its own state, dates, amount, the return address and courier. */
     private static final String[] REFUND = {"id", "state", "createDate", "orderPrice", "reason", "content", "ifShouhuo", "addressName",
             "addressPhone", "addressArea", "addressAddress", "kuaidiCode", "kuaidiName", "kuaidiDanhao", "sendDate"};
-    private static final Comparator<JsonObject> NEWEST = Comparator.comparing((JsonObject r) -> s(r, "createDate"))
-            .thenComparing(r -> Api.num(r, "id")).reversed();
 
     static void register(ApiServer s) {
         Store store = s.store;
@@ -41,7 +39,7 @@ class BuyerOrderApi {
             String uid = s(Api.member(store, req), "id"), state = req.str("state");
             List<JsonObject> orders = rows(store, "orders", o -> s(o, "memberId").equals(uid) && !s(o, "memberDeleted").equals("1")
                     && (state.isEmpty() || s(o, "state").equals(state)));
-            orders.sort(NEWEST);
+            orders.sort(Api.NEWEST);
             return ApiServer.page(Api.map(orders, o -> {
                 JsonObject row = order(store, new JsonObject(), o);
                 List<JsonObject> refunds = store.where("refunds", "orderId", s(o, "id"));
@@ -125,7 +123,7 @@ class BuyerOrderApi {
         Api.route(s, "/goods/shouhouOrderPage", req -> {
             String uid = s(Api.member(store, req), "id");
             List<JsonObject> refunds = rows(store, "refunds", r -> s(r, "memberId").equals(uid) && !s(r, "memberDeleted").equals("1"));
-            refunds.sort(NEWEST);
+            refunds.sort(Api.NEWEST);
             return ApiServer.page(Api.map(refunds, r -> refund(store, new JsonObject(), r)), req.integer("pageNo", 1), 10);
         });
         Api.route(s, "/goods/refundOrderDetails", req -> {

@@ -66,12 +66,12 @@ class GoodsApi {
         Api.route(s, "/goods/goodsCollection", req -> {
             JsonObject member = Api.member(store, req);
             found(store.find("goods", "id", req.str("goodsId")), "商品不存在");
-            return put(ApiServer.ok(), "isCollection", toggle(store, "goodsCollections", member, "goodsId", req.str("goodsId")));
+            return put(ApiServer.ok(), "isCollection", Api.toggle(store, "goodsCollections", member, "goodsId", req.str("goodsId")));
         });
         Api.route(s, "/goods/memberFocusShop", req -> {
             JsonObject member = Api.member(store, req);
             JsonObject shop = found(store.find("shops", "id", req.str("shopId")), "店铺不存在");
-            return put(ApiServer.ok(), "isFocusShop", toggle(store, "shopFollows", member, "shopId", req.str("shopId")),
+            return put(ApiServer.ok(), "isFocusShop", Api.toggle(store, "shopFollows", member, "shopId", req.str("shopId")),
                     "shopFensi", String.valueOf(store.where("shopFollows", "shopId", s(shop, "id")).size()));
         });
         Api.route(s, "/goods/pingjiaPage", req -> {
@@ -135,17 +135,6 @@ class GoodsApi {
 
     private static boolean following(Store store, JsonObject member, String shopId) {
         return !rows(store, "shopFollows", f -> s(f, "memberId").equals(s(member, "id")) && s(f, "shopId").equals(shopId)).isEmpty();
-    }
-
-    /** Adds the member's row of a table (collection, follow) or removes it; "1" when it is there now. */
-    private static String toggle(Store store, String table, JsonObject member, String key, String value) {
-        List<JsonObject> rows = rows(store, table, r -> s(r, "memberId").equals(s(member, "id")) && s(r, key).equals(value));
-        if (!rows.isEmpty()) {
-            store.table(table).remove(rows.get(0));
-            return "0";
-        }
-        store.insert(table, put(new JsonObject(), "memberId", s(member, "id"), key, value, "createDate", Api.now()));
-        return "1";
     }
 
     /** One page of the goods on sale that pass the test, in the named order (composite when null). */

@@ -125,7 +125,7 @@ class OrderApi {
         });
         Api.route(s, "/goods/goodsOrderPay", req -> pay(store, req, mine(store, req, "orders", "id", "orderId"), "商品订单支付"));
         Api.route(s, "/goods/shopcarOrderPay", req -> pay(store, req, mine(store, req, "orders", "orderNumberMain", "orderNumberMain"), "商品订单支付"));
-        // album orders come with the albums; until then there are none to pay
+        // album orders (AlbumApi's buyAlbumCreateOrder*): paying one unlocks its episodes (albumItemIds) for the member
         Api.route(s, "/album/albumOrderPay", req -> pay(store, req, mine(store, req, "albumOrders", "id", "orderId"), "专辑订单支付"));
     }
 

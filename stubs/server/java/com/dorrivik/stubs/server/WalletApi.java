@@ -2,7 +2,6 @@ package com.dorrivik.stubs.server;
 
 import static com.dorrivik.stubs.server.Api.check;
 import static com.dorrivik.stubs.server.Api.dec;
-import static com.dorrivik.stubs.server.Api.file;
 import static com.dorrivik.stubs.server.Api.found;
 import static com.dorrivik.stubs.server.Api.money;
 import static com.dorrivik.stubs.server.Api.put;
@@ -67,10 +66,8 @@ class WalletApi {
         Api.route(s, "/my/shopMoneyRecord", req -> records(store, req, "shop", s(shop(store, req), "id")));
         Api.route(s, "/album/creatorInfo", req -> {
             JsonObject creator = creator(store, req);
-            return put(ApiServer.ok(), "creatorId", s(creator, "id"), "creatorName", s(creator, "name"),
-                    "creatorHeadimg", file(store, s(creator, "headimg")), "creatorPhone", s(creator, "phone"), "creatorJianjie", s(creator, "jianjie"),
-                    "creatorFensi", String.valueOf(store.where("creatorFollows", "creatorId", s(creator, "id")).size()),
-                    "creatorMoney", s(creator, "money"), "creatorShouruSum", income(store, "creator", s(creator, "id"), ""),
+            return put(AlbumApi.creator(store, creator), "creatorPhone", s(creator, "phone"), "creatorMoney", s(creator, "money"),
+                    "creatorShouruSum", income(store, "creator", s(creator, "id"), ""),
                     "creatorShouruJinri", income(store, "creator", s(creator, "id"), Api.now().substring(0, 10)));
         });
         Api.route(s, "/goods/myShopInfo", req -> {
