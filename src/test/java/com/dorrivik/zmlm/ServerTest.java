@@ -24,6 +24,15 @@ import com.dorrivik.baselibrary.utils.SharePrefUtil;
 import com.dorrivik.stubs.server.ApiServer;
 import com.dorrivik.zmlm.ui.act.MainActivity;
 
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.DoubleUtils;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -117,6 +126,36 @@ public abstract class ServerTest {
     /** The row a member's table holds for a key, in the server replacement. */
     protected JsonObject row(String table, String field, String value) {
         return server.store.find(table, field, value);
+    }
+
+    /**
+     * The photo picker ignores an open within a moment of the last one, which it keeps in a
+     * static field that outlives a test (the device's clock starts again each test): forget it,
+     * before the tap that opens the picker.
+     */
+    protected static void pause() throws ReflectiveOperationException {
+        Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+    }
+
+    /**
+     * Answers the photo picker a screen opened, as the user picking one picture (a copy of one of
+     * the server replacement's pictures, on the device).
+     */
+    protected static void pickPhoto(Activity act) throws Exception {
+        File picture = new File(act.getCacheDir(), "photo.png");
+        try (InputStream in = ServerTest.class.getResourceAsStream("/files/green.png")) {
+            Files.copy(in, picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture.getPath());
+        media.setCutPath(picture.getPath());
+        media.setCompressPath(picture.getPath());
+        int requestCode = shadowOf(act).getNextStartedActivityForResult().requestCode;
+        List<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        shadowOf(act).callOnActivityResult(requestCode, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */

@@ -64,6 +64,17 @@ public class OrderFraTest extends ServerTest {
                 && "待评价(1)".contentEquals(tabs.getTitleView(4).getText())
                 && "全部(6)".contentEquals(tabs.getTitleView(0).getText()));
         assertEquals(1, tabs.getCurrentTab());
+
+        // pay from the list of orders to pay
+        ViewPager pager = act.findViewById(R.id.viewPager);
+        RecyclerView toPay = ((MFragmentStatePagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> toPay.getChildCount() == 1);
+        TextView pay = toPay.getChildAt(0).findViewById(R.id.tvRight);
+        assertEquals("去付款", pay.getText().toString());
+        pay.performClick();
+        Intent intent = shadowOf(act).getNextStartedActivity();
+        assertEquals(PayOrderFra.class.getName(), screenOf(intent));
+        assertEquals("50.00", intent.getBundleExtra(NaviActivity.EXTRA_ARGS).getString("paymoney"));
     }
 
     @Test
