@@ -20,9 +20,9 @@ public class AppConsts {
 
     /** The logged-in member's id, null when logged out. */
     public static String userId;
-    public static String isVip;
-    public static String isShop;
-    public static String isCreator;
+    public static String isVip = "0";
+    public static String isShop = "0";
+    public static String isCreator = "0";
     public static String mssageNum;
     public static String userIcon;
     public static String userName;

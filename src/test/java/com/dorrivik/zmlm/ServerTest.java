@@ -37,9 +37,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Base of the tests that run the app against the server replacement, fresh from its seed data.
@@ -56,6 +59,20 @@ public abstract class ServerTest {
     public void startServer() throws Exception {
         server = ApiServer.startForApp();
         server.reset();
+        // a fresh event bus, as in a new start of the app: the screens of earlier tests, which
+        // were never closed, must not hear this test's events
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** Lets the device play the server replacement's audio files (Robolectric's MediaPlayer needs their lengths). */
+    protected void audioFiles() {
+        String[] files = {"tone-a.wav", "tone-b.wav", "tone-c.wav", "tone-d.wav"};
+        for (int i = 0; i < files.length; i++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.store.url("/files/" + files[i])),
+                    new ShadowMediaPlayer.MediaInfo((i + 2) * 1000, 0));
+        }
     }
 
     /** The state the app keeps for a logged-in member, as LoginFra and the member's pages leave it. */

@@ -1,5 +1,6 @@
 package com.dorrivik.baselibrary.http;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -53,7 +54,7 @@ public class OkHttpHelper {
 
     public <T> void post_json(Context context, String url, Map<String, Object> params, BaseCallback<T> callback) {
         RequestBody body = RequestBody.create(JSON, gson.toJson(params));
-        request(new Request.Builder().url(url).post(body).build(), callback);
+        request(context, new Request.Builder().url(url).post(body).build(), callback);
     }
 
     /** Each file goes as a part named by its map key. */
@@ -65,17 +66,20 @@ public class OkHttpHelper {
                         RequestBody.create(MediaType.parse("application/octet-stream"), file));
             }
         }
-        request(new Request.Builder().url(url).post(builder.build()).build(), callback);
+        request(context, new Request.Builder().url(url).post(builder.build()).build(), callback);
     }
 
-    private <T> void request(final Request request, final BaseCallback<T> callback) {
+    /** Sends the request; its answer is dropped when the screen that asked has gone meanwhile. */
+    private <T> void request(Context context, final Request request, final BaseCallback<T> callback) {
         callback.onBeforeRequest(request);
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 handler.post(() -> {
                     callback.onEnd();
-                    callback.onFailure(request, e);
+                    if (alive(context)) {
+                        callback.onFailure(request, e);
+                    }
                 });
             }
 
@@ -92,14 +96,22 @@ public class OkHttpHelper {
                 }
                 final String body = text;
                 final Exception readError = error;
-                handler.post(() -> deliver(response, body, readError, callback));
+                handler.post(() -> {
+                    callback.onEnd();
+                    if (alive(context)) {
+                        deliver(response, body, readError, callback);
+                    }
+                });
             }
         });
     }
 
     @SuppressWarnings("unchecked")
+    private static boolean alive(Context context) {
+        return !(context instanceof Activity) || !((Activity) context).isDestroyed();
+    }
+
     private <T> void deliver(Response response, String body, Exception readError, BaseCallback<T> callback) {
-        callback.onEnd();
         callback.onResponse(response);
         if (!response.isSuccessful() || readError != null) {
             callback.onError(response, response.code(), readError);

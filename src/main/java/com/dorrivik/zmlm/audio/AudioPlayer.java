@@ -49,10 +49,14 @@ public class AudioPlayer {
         return INSTANCE;
     }
 
+    /** Readies the player for a player page: a new MediaPlayer, in place of any earlier one. */
     public void init(Context context) {
         if (mediaPlayer != null) {
-            return;
+            handler.removeCallbacks(publish);
+            mediaPlayer.release();
         }
+        state = STATE_IDLE;
+        position = -1;
         Preferences.init(context);
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(mp -> next());

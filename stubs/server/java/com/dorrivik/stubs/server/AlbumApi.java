@@ -321,7 +321,10 @@ class AlbumApi {
         order.add("albumItemIds", ids);
         store.insert("albumOrders", order);
         order.addProperty("orderNumber", "A" + s(order, "createDate").replaceAll("\\D", "") + String.format("%04d", Api.num(order, "id")));
-        return put(ApiServer.ok(), "isPay", "0", "orderId", s(order, "id"), "orderNumber", s(order, "orderNumber"),
+        // the episodes bought, with where their audio will be once paid: the app downloads them after paying
+        JsonObject reply = put(ApiServer.ok(), "isPay", "0", "orderId", s(order, "id"), "orderNumber", s(order, "orderNumber"),
                 "money", s(order, "orderPrice"), "orderPrice", s(order, "orderPrice"));
+        reply.add("dataList", Api.list(items, e -> put(episode(store, member, e, new JsonObject()), "audio", file(store, s(e, "audio")))).get("dataList"));
+        return reply;
     }
 }

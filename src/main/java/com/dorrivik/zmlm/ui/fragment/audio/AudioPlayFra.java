@@ -352,7 +352,7 @@ public class AudioPlayFra extends CachableFrg implements View.OnClickListener, S
 
         Map<String, Object> params = new HashMap<>();
         // uid is read from preferences here, unlike the other requests, which use userId.
-        params.put("uid", SharePrefUtil.getString(getContext(), AppConsts.userId, ""));
+        params.put("uid", SharePrefUtil.getString(getContext(), "uid", ""));
         params.put("albumId", albumId);
         params.put("sortType", AppConsts.sortType);
         params.put("pageNo", "1");
@@ -842,9 +842,10 @@ public class AudioPlayFra extends CachableFrg implements View.OnClickListener, S
         super.onDestroy();
 
         // The player stops when this fragment is destroyed, and this fragment stops receiving its
-        // events.
+        // events, the player's and the bus's.
         AudioPlayer.get().stopPlayer();
         AudioPlayer.get().removeOnPlayEventListener(this);
+        EventBus.getDefault().unregister(this);
     }
 
     // 拖动的播放进度
