@@ -42,6 +42,7 @@ class AccountApi {
             reply.addProperty("uid", member.get("id").getAsString());
             // only whether a pay password is set ("" when not), never the password
             reply.addProperty("payPassword", member.get("payPassword").getAsString().isEmpty() ? "" : "1");
+            reply.addProperty("creatorState", CreatorApi.state(store, member));
             reply.addProperty("mssageNum", String.valueOf(SystemApi.unread(store, req.str("uid"))));
             return reply;
         });

@@ -22,7 +22,8 @@ import java.util.List;
  * free / "1" paid at its price, audio a seed file, time its length in seconds): the album and player screens,
  * subscribing, collecting, following creators, comments and notes with their replies and likes, listening time and
  * points, buying chapters ("albumOrders", paid by OrderApi's albumOrderPay) and downloads ("albumDownloads").
- * A paid episode is locked (no audio, no download) until the member owns it through a paid album order, or is VIP.
+ * A paid episode is locked (no audio, no download) until the member owns it through a paid album order, is VIP, or is
+ * its creator. The album lists others see hold the listed albums only (state "4", CreatorApi).
  * Chapters named by number (startChapter..endChapter) count in the list's order: sortType "1" is the reverse one.
  */
 class AlbumApi {
@@ -73,7 +74,7 @@ class AlbumApi {
         // the other albums, those of the same category first, then by plays
         Api.route(s, "/album/albumSimilarPage", req -> {
             JsonObject a = album(store, req.str("albumId"));
-            List<JsonObject> others = rows(store, "albums", o -> o != a);
+            List<JsonObject> others = rows(store, "albums", o -> o != a && listed(o));
             others.sort(Comparator.comparing((JsonObject o) -> !s(o, "albumType1Id").equals(s(a, "albumType1Id")))
                     .thenComparing(Comparator.comparingInt((JsonObject o) -> Api.num(o, "bofang")).reversed()));
             return ApiServer.page(Api.map(others, o -> albumRow(store, o)), req.integer("pageNo", 1), 10);
@@ -90,7 +91,7 @@ class AlbumApi {
         });
         Api.route(s, "/album/otherCreatorAlbumPage", req -> {
             String id = s(found(store.find("creators", "id", req.str("creatorId")), "创作者不存在"), "id");
-            List<JsonObject> albums = store.where("albums", "creatorId", id);
+            List<JsonObject> albums = rows(store, "albums", a -> s(a, "creatorId").equals(id) && listed(a));
             albums.sort(Api.NEWEST);
             return ApiServer.page(Api.map(albums, a -> albumRow(store, a)), req.integer("pageNo", 1), 10);
         });
@@ -196,6 +197,10 @@ class AlbumApi {
                 "creatorJianjie", s(c, "jianjie"), "creatorFensi", count(store, "creatorFollows", "creatorId", s(c, "id")));
     }
 
+    private static boolean listed(JsonObject a) {
+        return s(a, "state").equals("4");
+    }
+
     private static JsonObject album(Store store, String id) {
         return found(store.find("albums", "id", id), "专辑不存在");
     }
@@ -228,7 +233,7 @@ class AlbumApi {
     }
 
     /** An album's episodes in chapter order, reversed for sortType "1". */
-    private static List<JsonObject> episodes(Store store, String albumId, String sortType) {
+    static List<JsonObject> episodes(Store store, String albumId, String sortType) {
         List<JsonObject> items = store.where("albumItems", "albumId", albumId);
         items.sort(Comparator.comparingInt(e -> Api.num(e, "zhangshu")));
         if (sortType.equals("1")) {
@@ -251,9 +256,11 @@ class AlbumApi {
                 && o.getAsJsonArray("albumItemIds").contains(e.get("id"))).isEmpty();
     }
 
-    /** Whether the member (maybe null) may have the episode's audio: free, VIP, or bought. */
+    /** Whether the member (maybe null) may have the episode's audio: free, VIP, bought, or his own album's. */
     private static boolean open(Store store, JsonObject member, JsonObject e) {
-        return s(e, "isMianfei").equals("0") || member != null && s(member, "isVip").equals("1") || owned(store, member, e);
+        JsonObject c = member == null ? null : store.find("creators", "memberId", s(member, "id")), a = store.find("albums", "id", s(e, "albumId"));
+        return s(e, "isMianfei").equals("0") || member != null && s(member, "isVip").equals("1") || owned(store, member, e)
+                || c != null && a != null && s(c, "id").equals(s(a, "creatorId"));
     }
 
     private static List<JsonObject> locked(Store store, JsonObject member, List<JsonObject> items) {
@@ -277,7 +284,7 @@ class AlbumApi {
                 "isCollection", has(store, "albumItemCollections", member, "albumItemId", id));
     }
 
-    private static JsonObject albumRow(Store store, JsonObject a) {
+    static JsonObject albumRow(Store store, JsonObject a) {
         return put(new JsonObject(), "id", s(a, "id"), "name", s(a, "name"), "cover", file(store, s(a, "cover")), "bofang", s(a, "bofang"),
                 "pingfen", s(a, "pingfen"), "creatorId", s(a, "creatorId"), "creatorName", name(store, "creators", s(a, "creatorId")),
                 "showNum", count(store, "albumItems", "albumId", s(a, "id")));

@@ -81,6 +81,7 @@ public class ApiServer {
         BuyerOrderApi.register(this);
         WalletApi.register(this);
         AlbumApi.register(this);
+        CreatorApi.register(this);
         http.start();
     }
 

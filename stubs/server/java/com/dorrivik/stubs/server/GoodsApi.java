@@ -50,9 +50,11 @@ class GoodsApi {
             return page(store, g -> type.isEmpty() || s(g, "goodsTypeId").equals(type), GOODS_SORT.get(req.str("sortType")),
                     req.integer("pageNo", 1), 10);
         });
+        // without a shopId, the member's own shop (SelectGoodsFra, the goods an album links to): none when he has no shop
         Api.route(s, "/goods/shopGoodsPage", req -> {
-            found(store.find("shops", "id", req.str("shopId")), "店铺不存在");
-            return page(store, g -> s(g, "shopId").equals(req.str("shopId")) && s(g, "name").contains(req.str("keyword")),
+            JsonObject shop = req.str("shopId").isEmpty() ? store.find("shops", "memberId", req.str("uid"))
+                    : found(store.find("shops", "id", req.str("shopId")), "店铺不存在");
+            return page(store, g -> shop != null && s(g, "shopId").equals(s(shop, "id")) && s(g, "name").contains(req.str("keyword")),
                     SHOP_SORT.get(req.str("sortType")), req.integer("pageNo", 1), 10);
         });
         Api.route(s, "/getproductList", req -> page(store, g -> (req.str("cid").isEmpty() || s(g, "goodsTypeId").equals(req.str("cid")))

@@ -136,7 +136,7 @@ class SystemApi {
         return n;
     }
 
-    private static boolean codeMatches(Store store, String phone, String code) {
+    static boolean codeMatches(Store store, String phone, String code) {
         JsonObject row = store.find("smsCodes", "phone", phone);
         return row != null && !code.isEmpty() && row.get("code").getAsString().equals(code);
     }

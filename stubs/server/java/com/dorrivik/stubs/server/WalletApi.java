@@ -62,10 +62,10 @@ class WalletApi {
         });
         Api.route(s, "/my/myMoneyRecord", req -> records(store, req, "member", s(Api.member(store, req), "id")));
         Api.route(s, "/getmembermoneylist", req -> records(store, req, "member", s(Api.member(store, req), "id")));
-        Api.route(s, "/my/creatorMoneyRecord", req -> records(store, req, "creator", s(creator(store, req), "id")));
+        Api.route(s, "/my/creatorMoneyRecord", req -> records(store, req, "creator", s(CreatorApi.creator(store, req), "id")));
         Api.route(s, "/my/shopMoneyRecord", req -> records(store, req, "shop", s(shop(store, req), "id")));
         Api.route(s, "/album/creatorInfo", req -> {
-            JsonObject creator = creator(store, req);
+            JsonObject creator = CreatorApi.creator(store, req);
             return put(AlbumApi.creator(store, creator), "creatorPhone", s(creator, "phone"), "creatorMoney", s(creator, "money"),
                     "creatorShouruSum", income(store, "creator", s(creator, "id"), ""),
                     "creatorShouruJinri", income(store, "creator", s(creator, "id"), Api.now().substring(0, 10)));
@@ -85,7 +85,7 @@ class WalletApi {
             return withdraw(store, req, "member", member, s(member, "id"), "memberTixianFeilv");
         });
         Api.route(s, "/my/creatorWithdrawal", req -> {
-            JsonObject creator = creator(store, req);
+            JsonObject creator = CreatorApi.creator(store, req);
             return withdraw(store, req, "creator", creator, s(creator, "id"), "creatorTixianFeilv");
         });
         Api.route(s, "/my/shopWithdrawal", req -> {
@@ -101,10 +101,6 @@ class WalletApi {
                 return put(c.deepCopy(), "couponid", s(c, "id"), "sname", shop == null ? "" : s(shop, "name"));
             }), req.integer("pageNo", 1), 10);
         });
-    }
-
-    private static JsonObject creator(Store store, ApiServer.Req req) {
-        return found(store.find("creators", "memberId", s(Api.member(store, req), "id")), "您还不是创作者");
     }
 
     private static JsonObject shop(Store store, ApiServer.Req req) {
