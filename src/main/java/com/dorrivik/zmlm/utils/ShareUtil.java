@@ -34,7 +34,7 @@ public class ShareUtil {
         Intent intent = new Intent(Intent.ACTION_SEND)
                 .setType("text/plain")
                 .putExtra(Intent.EXTRA_SUBJECT, desc)
-                .putExtra(Intent.EXTRA_TEXT, desc + "\n" + url)
+                .putExtra(Intent.EXTRA_TEXT, desc == null ? url : desc + "\n" + url)
                 .setPackage(media == SHARE_MEDIA.QQ ? "com.tencent.mobileqq" : "com.tencent.mm");
         try {
             activity.startActivity(intent);

@@ -156,6 +156,18 @@ public class PlayerTest extends ServerTest {
     }
 
     @Test
+    public void episodeIsSharedWithItsAlbumsLink() throws Exception {
+        playFirstEpisode();
+        click(main, R.id.ivShare);
+        Fragment player = main.getSupportFragmentManager().findFragmentById(R.id.playerContent);
+        DialogFragment share = (DialogFragment) player.getChildFragmentManager().findFragmentByTag("");
+        share.getView().findViewById(R.id.llQQ).performClick();
+        Intent sent = shadowOf(main).getNextStartedActivity();
+        Intent text = Intent.ACTION_CHOOSER.equals(sent.getAction()) ? sent.getParcelableExtra(Intent.EXTRA_INTENT) : sent;
+        assertTrue(text.getStringExtra(Intent.EXTRA_TEXT).endsWith("/share/album?id=1"));
+    }
+
+    @Test
     public void mediaButtonsDriveThePlayer() throws Exception {
         playFirstEpisode();
         RemoteControlReceiver receiver = new RemoteControlReceiver();

@@ -96,6 +96,7 @@ public class PlayFragment extends CachableFrg {
         ivShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                AppConsts.ShareUrl = AppConsts.ZjShareUrl + albumId;
                 new ShareDialogFra().show(getChildFragmentManager(), "");
             }
         });

@@ -286,7 +286,8 @@ public class DownloadAudioDialogFra extends DialogFragment {
                     @Override
                     public void onDownLoadSuccess(File file) {
 
-                        DownInfoUtils.saveDownInfo(getContext(), albumId, chapterId);//这个吧info的保存在这里
+                        // the dialog may have closed meanwhile (two or fewer files): its view keeps the context
+                        DownInfoUtils.saveDownInfo(frView.getContext(), albumId, chapterId);//这个吧info的保存在这里
                         EventBus.getDefault().post(new NormalEvent("downLoaded"));
 
                         // Only batches larger than two are chained here. Each success starts the
