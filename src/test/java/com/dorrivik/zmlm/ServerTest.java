@@ -41,6 +41,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -77,9 +78,20 @@ public abstract class ServerTest {
 
     /** The state the app keeps for a logged-in member, as LoginFra and the member's pages leave it. */
     protected static void login() {
-        SharePrefUtil.saveString(RuntimeEnvironment.getApplication(), "uid", UID);
-        AppConsts.userId = UID;
+        loginAs(UID);
         AppConsts.userPhone = PHONE;
+    }
+
+    /** The same for another seeded member (the creators 5 and 4, who also keeps a shop, ...). */
+    protected static void loginAs(String uid) {
+        SharePrefUtil.saveString(RuntimeEnvironment.getApplication(), "uid", uid);
+        AppConsts.userId = uid;
+    }
+
+    /** Answers the confirmation a screen asked for last (NormalDialog): yes, or no. */
+    protected static void answer(boolean yes) {
+        ShadowDialog.getLatestDialog().findViewById(yes ? R.id.tvRight : R.id.tvLeft).performClick();
+        shadowOf(getMainLooper()).idle();
     }
 
     /** Opens a TitleFragment screen the way the app's screens do, from the main screen. */

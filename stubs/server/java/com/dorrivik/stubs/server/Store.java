@@ -83,6 +83,11 @@ public class Store {
         return base.substring(0, base.length() - ApiServer.CONTEXT.length()) + path;
     }
 
+    /** How many files were uploaded since the last reset. */
+    public synchronized int uploads() {
+        return files.size();
+    }
+
     /** An uploaded file, or a file of the seed data served under /lixin/files/. */
     synchronized byte[] file(String path) {
         if (path.startsWith(ApiServer.CONTEXT + "/files/")) {

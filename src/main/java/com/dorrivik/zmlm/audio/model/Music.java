@@ -3,7 +3,7 @@ package com.dorrivik.zmlm.audio.model;
 import java.io.Serializable;
 
 /**
- * One audio track: a downloaded file (type 0) or an episode on the server (type 1).
+ * One audio track: a file on the device (type 0) or an episode on the server (type 1).
  */
 public class Music implements Serializable {
     private String musicId;
@@ -43,8 +43,16 @@ public class Music implements Serializable {
         return artist;
     }
 
+    public void setArtist(String artist) {
+        this.artist = artist;
+    }
+
     public String getAlbum() {
         return album;
+    }
+
+    public void setAlbum(String album) {
+        this.album = album;
     }
 
     public String getPath() {
