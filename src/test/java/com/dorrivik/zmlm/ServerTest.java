@@ -144,6 +144,15 @@ public abstract class ServerTest {
         return names;
     }
 
+    /** The titles of the episodes a list shows, in order. */
+    protected static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (Object row : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            titles.add(((DataListBean) row).title);
+        }
+        return titles;
+    }
+
     /** Opens an activity of the app with the given "id" extra, as its callers do. */
     protected static <T extends Activity> T start(Class<T> cls, String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("id", id);
@@ -182,6 +191,7 @@ public abstract class ServerTest {
         media.setCutPath(picture.getPath());
         media.setCompressPath(picture.getPath());
         int requestCode = shadowOf(act).getNextStartedActivityForResult().requestCode;
+        shadowOf(act).getNextStartedActivity(); // the picker, which this answers
         List<LocalMedia> picked = new ArrayList<>();
         picked.add(media);
         shadowOf(act).callOnActivityResult(requestCode, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));

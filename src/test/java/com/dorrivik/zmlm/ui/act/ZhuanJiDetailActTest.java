@@ -19,8 +19,6 @@ import com.dorrivik.zmlm.adapter.MyPagerAdapter;
 import com.dorrivik.zmlm.bean.DataListBean;
 import com.dorrivik.zmlm.ui.fragment.dialog.ShareDialogFra;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -48,14 +46,6 @@ public class ZhuanJiDetailActTest extends ServerTest {
         ViewPager pager = act.findViewById(R.id.viewPager);
         pager.setCurrentItem(tab);
         return ((MyPagerAdapter) pager.getAdapter()).getItem(tab).getView();
-    }
-
-    private static List<String> titles(RecyclerView list) {
-        List<String> titles = new ArrayList<>();
-        for (Object row : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
-            titles.add(((DataListBean) row).title);
-        }
-        return titles;
     }
 
     @Test

@@ -1,0 +1,79 @@
+package com.dorrivik.zmlm.ui.fragment.user;
+
+import static org.junit.Assert.assertEquals;
+
+import android.Manifest;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorrivik.baselibrary.act.NaviActivity;
+import com.dorrivik.zmlm.R;
+import com.dorrivik.zmlm.ServerTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Applying to become a creator, and applying again after a refusal. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1280dp")
+public class ApplyCzzFraTest extends ServerTest {
+
+    @Before
+    public void camera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private static String text(NaviActivity act, int id) {
+        return ((TextView) act.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void memberAppliesWithTheIdCardPicturesAndSeesTheState() throws Exception {
+        login();
+        NaviActivity apply = open(ApplyCzzFra.class, new Bundle());
+        waitFor(() -> text(apply, R.id.tvSubmit).length() > 0);
+        assertEquals(View.GONE, apply.findViewById(R.id.llState).getVisibility()); // nothing sent yet
+        type(apply, R.id.etName, "扎西");
+        type(apply, R.id.etPhone, "13800000001");
+        type(apply, R.id.etIdcard, "54010219900101001X");
+        type(apply, R.id.etJianjie, "藏语播音员，想录制藏文诗歌。");
+        int[] pictures = {R.id.tvPositive, R.id.tvReverse, R.id.tvShouchi};
+        for (int i = 0; i < pictures.length; i++) {
+            int uploaded = i + 1;
+            pause();
+            click(apply, pictures[i]);
+            pickPhoto(apply);
+            // the picture is in: its button turns to the main colour, with white text
+            waitFor(() -> ((TextView) apply.findViewById(pictures[uploaded - 1])).getCurrentTextColor() == apply.getColor(R.color.white));
+        }
+        click(apply, R.id.tvSubmit);
+        waitFor(() -> apply.findViewById(R.id.llState).getVisibility() == View.VISIBLE);
+        assertEquals(apply.getString(R.string.shtg), text(apply, R.id.tvState));
+        assertEquals(View.GONE, apply.findViewById(R.id.tvSubmit).getVisibility());
+        assertEquals("1", row("members", "id", UID).get("isCreator").getAsString());
+        assertEquals("扎西", row("creators", "memberId", UID).get("name").getAsString());
+    }
+
+    @Test
+    public void refusedApplicationShowsTheReasonAndIsSentAgain() throws Exception {
+        loginAs("3");
+        NaviActivity apply = open(ApplyCzzFra.class, new Bundle());
+        waitFor(() -> apply.findViewById(R.id.llState).getVisibility() == View.VISIBLE);
+        assertEquals(apply.getString(R.string.shjj), text(apply, R.id.tvState));
+        assertEquals("身份证号码不正确", text(apply, R.id.tvReason));
+        assertEquals("卓玛", text(apply, R.id.etName)); // the application on file
+        type(apply, R.id.etIdcard, "630102199201010023");
+        click(apply, R.id.tvSubmit);
+        waitFor(() -> apply.getString(R.string.shtg).equals(text(apply, R.id.tvState)));
+        assertEquals("0", row("creatorApplies", "memberId", "3").get("state").getAsString());
+        assertEquals("1", row("members", "id", "3").get("isCreator").getAsString());
+    }
+}
