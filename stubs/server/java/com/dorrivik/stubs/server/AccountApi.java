@@ -43,6 +43,7 @@ class AccountApi {
             // only whether a pay password is set ("" when not), never the password
             reply.addProperty("payPassword", member.get("payPassword").getAsString().isEmpty() ? "" : "1");
             reply.addProperty("creatorState", CreatorApi.state(store, member));
+            reply.addProperty("shopState", SellerApi.shopState(store, member));
             reply.addProperty("mssageNum", String.valueOf(SystemApi.unread(store, req.str("uid"))));
             return reply;
         });

@@ -82,6 +82,7 @@ public class ApiServer {
         WalletApi.register(this);
         AlbumApi.register(this);
         CreatorApi.register(this);
+        SellerApi.register(this);
         http.start();
     }
 

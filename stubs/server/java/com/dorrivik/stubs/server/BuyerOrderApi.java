@@ -22,16 +22,21 @@ import java.util.List;
  * back), confirming receipt (the shop is paid), reviews, deleting, and after-sales records ("refunds", state
  * 1 to be reviewed by the shop, 2 agreed with the shop's return address, 3 goods sent back, 4 signed for by the
  * shop, 5 refunded, 6 refused, 7 withdrawn). Courier traces ("kuaidiTraces": kuaidiCode, kuaidiDanhao, time,
- * context) are written here as parcels move; a buyer's deleting only hides a row from him (memberDeleted).
+ * context) are written here as parcels move; a buyer's deleting only hides a row from him (memberDeleted). The shop's side
+ * of the same rows (shipping, answering after-sales, refunding: an order refunded closes, state 6) is SellerApi's.
  */
 class BuyerOrderApi {
 
     private static final String[] ORDER = {"orderNumber", "orderNumberMain", "state", "orderPrice", "payType", "payDate", "createDate",
             "note", "addressName", "addressPhone", "addressArea", "addressAddress", "fahuoDate", "shouhuoDate", "pingjiaDate", "cancelDate",
-            "cancelReason", "kuaidiCode", "kuaidiName", "kuaidiDanhao", "shopId"};
-    /** The record's fields, over the order's: its own state, dates, amount, the return address and courier. */
+            "cancelReason", "guanbiDate", "kuaidiCode", "kuaidiName", "kuaidiDanhao", "shopId"};
+    /**
+     * The record's fields, over the order's: its own state, dates, amount, the return address and courier, and the shop's
+     * answer (SellerApi): money agreed, shenheDate of the answer, jujueReason of a refusal, qianshouDate, tuikuanDate.
+     */
     private static final String[] REFUND = {"id", "state", "createDate", "orderPrice", "reason", "content", "ifShouhuo", "addressName",
-            "addressPhone", "addressArea", "addressAddress", "kuaidiCode", "kuaidiName", "kuaidiDanhao", "sendDate"};
+            "addressPhone", "addressArea", "addressAddress", "kuaidiCode", "kuaidiName", "kuaidiDanhao", "sendDate", "money", "shenheDate",
+            "jujueReason", "qianshouDate", "tuikuanDate"};
 
     static void register(ApiServer s) {
         Store store = s.store;
@@ -47,8 +52,10 @@ class BuyerOrderApi {
                 return s(o, "state").equals("7") && !refunds.isEmpty() ? put(row, "id", s(refunds.get(refunds.size() - 1), "id")) : row;
             }), req.integer("pageNo", 1), 10);
         });
+        // the buyer's order, or an order of the member's shop (ShopOrderDetailFra), with the buyer's phone
         Api.route(s, "/goods/orderDetails", req -> {
-            JsonObject reply = order(store, ApiServer.ok(), mine(store, req, "orders", "orderId"));
+            JsonObject o = SellerApi.buyerOrShop(store, req, "orders", "orderId");
+            JsonObject reply = SellerApi.withBuyer(store, o, order(store, ApiServer.ok(), o));
             reply.add("dataList", reply.get("items"));
             return reply;
         });
@@ -127,7 +134,8 @@ class BuyerOrderApi {
             return ApiServer.page(Api.map(refunds, r -> refund(store, new JsonObject(), r)), req.integer("pageNo", 1), 10);
         });
         Api.route(s, "/goods/refundOrderDetails", req -> {
-            JsonObject reply = refund(store, ApiServer.ok(), mine(store, req, "refunds", "id"));
+            JsonObject r = SellerApi.buyerOrShop(store, req, "refunds", "id");
+            JsonObject reply = SellerApi.withBuyer(store, r, refund(store, ApiServer.ok(), r));
             reply.add("detailList", reply.get("items"));
             return reply;
         });
@@ -188,7 +196,7 @@ class BuyerOrderApi {
     }
 
     /** An order as the order screens read it: its fields, its shop and its goods lines (items). */
-    private static JsonObject order(Store store, JsonObject out, JsonObject o) {
+    static JsonObject order(Store store, JsonObject out, JsonObject o) {
         for (String key : ORDER) {
             out.addProperty(key, s(o, key));
         }
@@ -206,7 +214,7 @@ class BuyerOrderApi {
     }
 
     /** An after-sales record with its order's number, shop and goods. */
-    private static JsonObject refund(Store store, JsonObject out, JsonObject r) {
+    static JsonObject refund(Store store, JsonObject out, JsonObject r) {
         order(store, out, store.find("orders", "id", s(r, "orderId")));
         for (String key : REFUND) {
             out.addProperty(key, s(r, key));

@@ -91,10 +91,13 @@ class GoodsApi {
         });
         Api.route(s, "/goods/shopDetails", req -> {
             JsonObject shop = found(store.find("shops", "id", req.str("shopId")), "店铺不存在");
-            JsonObject member = store.find("members", "id", req.str("uid"));
-            return put(shopInfo(store, shop), "isFocusShop", member != null && following(store, member, s(shop, "id")) ? "1" : "0",
+            JsonObject member = store.find("members", "id", req.str("uid")), deco = store.find("shopDecorates", "shopId", s(shop, "id"));
+            JsonObject reply = put(shopInfo(store, shop), "isFocusShop", member != null && following(store, member, s(shop, "id")) ? "1" : "0",
                     "jianjie", s(shop, "jianjie"), "kaiDianTime", s(shop, "openTime"), "shopAddress", s(shop, "address"),
                     "shopYignyezhizhao", file(store, s(shop, "yingyezhizhao")), "shopXuhezheng", file(store, s(shop, "xukezheng")));
+            // the shop's decoration (myShopDecorate)
+            reply.add("shopImgs", SellerApi.images(store, deco == null ? new JsonArray() : deco.getAsJsonArray("imgs")));
+            return reply;
         });
     }
 
@@ -179,7 +182,7 @@ class GoodsApi {
                 "stock", String.valueOf(stock(store, g)), "sales", s(g, "sales"), "thumbnail", thumbnail, "content", s(g, "content"),
                 "goodsTypeId", s(g, "goodsTypeId"),
                 "goodsTypeName", s(found(store.find("goodsTypes", "id", s(g, "goodsTypeId")), "分类不存在"), "name"),
-                "state", s(g, "state"), "isCollection", collected ? "1" : "0",
+                "state", s(g, "state"), "shenheState", SellerApi.shenhe(g), "jujueReason", s(g, "jujueReason"), "isCollection", collected ? "1" : "0",
                 "isFocusShop", member != null && following(store, member, s(shop, "id")) ? "1" : "0",
                 "pingjiaNum", String.valueOf(store.where("pingjias", "goodsId", id).size()));
         for (String key : new String[]{"shuming", "isbn", "yeshu", "dingjia", "chubanshe", "zuozhe", "yizhe", "bianzhe", "kaiben"}) {
@@ -192,8 +195,8 @@ class GoodsApi {
                 "price", s(k, "price"), "stocks", s(k, "stocks"))).get("dataList"));
         reply.add("dataobject", put(new JsonObject(), "pid", id, "pname", s(g, "name"), "pimage", thumbnail,
                 "sid", s(shop, "id"), "sname", s(shop, "name"), "slogo", file(store, s(shop, "logo"))));
-        if (member != null) {
-            // browsing history: one row per goods, the latest visit
+        if (member != null && !s(member, "id").equals(s(shop, "memberId"))) {
+            // browsing history (not of the shop's own owner): one row per goods, the latest visit
             store.table("goodsRecords").asList().removeIf(r -> s(r.getAsJsonObject(), "memberId").equals(s(member, "id"))
                     && s(r.getAsJsonObject(), "goodsId").equals(id));
             store.insert("goodsRecords", put(new JsonObject(), "memberId", s(member, "id"), "goodsId", id, "createDate", Api.now()));

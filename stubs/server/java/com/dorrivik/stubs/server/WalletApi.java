@@ -73,12 +73,17 @@ class WalletApi {
         Api.route(s, "/goods/myShopInfo", req -> {
             JsonObject shop = shop(store, req);
             List<JsonObject> orders = store.where("orders", "shopId", s(shop, "id"));
-            BigDecimal frozen = orders.stream().filter(o -> List.of("1", "2").contains(s(o, "state"))).map(o -> new BigDecimal(s(o, "orderPrice")))
-                    .reduce(BigDecimal.ZERO, BigDecimal::add);
+            List<JsonObject> refunds = rows(store, "refunds", r -> s(r, "shopId").equals(s(shop, "id")) && !s(r, "shopDeleted").equals("1"));
+            // paid and not yet the shop's: to ship, to receive, or in after-sales before receipt
+            BigDecimal frozen = orders.stream().filter(o -> List.of("1", "2").contains(s(o, "state")) || s(o, "state").equals("7")
+                    && store.where("refunds", "orderId", s(o, "id")).stream().noneMatch(r -> s(r, "prevState").equals("3")))
+                    .map(o -> new BigDecimal(s(o, "orderPrice"))).reduce(BigDecimal.ZERO, BigDecimal::add);
             return put(GoodsApi.shopInfo(store, shop), "shopMoney", s(shop, "money"), "shopShouruSum", income(store, "shop", s(shop, "id"), ""),
                     "shopShouruJinri", income(store, "shop", s(shop, "id"), Api.now().substring(0, 10)), "shopShouruDongjie", money(frozen),
                     "daifahuo", String.valueOf(orders.stream().filter(o -> s(o, "state").equals("1")).count()),
-                    "daishouhuo", String.valueOf(orders.stream().filter(o -> s(o, "state").equals("2")).count()));
+                    "daishouhuo", String.valueOf(orders.stream().filter(o -> s(o, "state").equals("2")).count()),
+                    "daichuli", String.valueOf(refunds.stream().filter(r -> s(r, "state").equals("1")).count()),
+                    "jinxingzhong", String.valueOf(refunds.stream().filter(r -> List.of("2", "3", "4").contains(s(r, "state"))).count()));
         });
         Api.route(s, "/my/memberWithdrawal", req -> {
             JsonObject member = Api.member(store, req);
@@ -104,7 +109,7 @@ class WalletApi {
     }
 
     private static JsonObject shop(Store store, ApiServer.Req req) {
-        return found(store.find("shops", "memberId", s(Api.member(store, req), "id")), "您还没有店铺");
+        return SellerApi.shop(store, req);
     }
 
     /** Adds a wallet record; amount is positive for income, negative for spending. */

@@ -1,6 +1,7 @@
 package com.dorrivik.zmlm.ui.act;
 
 import android.os.Bundle;
+import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -114,7 +115,7 @@ public class GoodsDetailAct extends BaseFragAct implements View.OnClickListener 
                 tvPrice.setText("¥" + resultBean.price);
                 tvStock.setText(getString(R.string.kucun_value, resultBean.stock));
                 tvSales.setText(getString(R.string.xiaoliang_value, resultBean.sales));
-                tvContent.setText(resultBean.content);
+                tvContent.setText(resultBean.content == null ? "" : Html.fromHtml(resultBean.content)); // the seller writes it as HTML
                 tvShopName.setText(resultBean.shopName);
                 GlideUtil.setImag(mContext, resultBean.shopLogo, ivShopLogo);
                 tvAttend.setText("1".equals(resultBean.isFocusShop) ? R.string.ygz : R.string.guanzhu);

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -38,19 +37,18 @@ import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
- * 申请成为创作者: the application (name, phone, ID number, three pictures of the ID card, intro) and,
+ * 申请成为创作者: the application (name, phone, ID number, intro, three pictures of the ID card) and,
  * once one is sent, its state: under review, approved, or refused with the reason. A refused one
- * is sent again (Url.applyCreatorTwo) from the same form; one under review or approved is only
- * shown.
+ * is sent again (the second application's URL) from the same form; one under review or approved is
+ * only shown. ApplyShopFra is the same form for a shop.
  */
 public class ApplyCzzFra extends TitleFragment {
     private static final int PICK = 1005;
 
-    private EditText etName, etPhone, etIdcard, etJianjie;
     private TextView tvState, tvReason, tvSubmit;
-    private final TextView[] photoViews = new TextView[3];
-    /** The uploaded pictures: the card's front, its back, held in the hand. */
-    private final String[] photos = {"", "", ""};
+    private TextView[] fields, photoViews;
+    /** The uploaded pictures' addresses, in the order of photoKeys(). */
+    private String[] photos;
     private boolean applied;
     private int picking;
 
@@ -59,52 +57,94 @@ public class ApplyCzzFra extends TitleFragment {
         return getString(R.string.sqcwczz);
     }
 
+    protected int layout() {
+        return R.layout.fra_apply_czz;
+    }
+
+    /** The request's names of the form's text fields, and the fields. */
+    protected String[] textKeys() {
+        return new String[]{"name", "phone", "idcard", "jianjie"};
+    }
+
+    protected int[] textIds() {
+        return new int[]{R.id.etName, R.id.etPhone, R.id.etIdcard, R.id.etJianjie};
+    }
+
+    /** The request's names of the pictures, and the buttons that pick them. */
+    protected String[] photoKeys() {
+        return new String[]{"idcardPositive", "idcardReverse", "idcardShouchi"};
+    }
+
+    protected int[] photoIds() {
+        return new int[]{R.id.tvPositive, R.id.tvReverse, R.id.tvShouchi};
+    }
+
+    /** The application on file, the first application, the one after a refusal. */
+    protected String[] urls() {
+        return new String[]{Url.getApplyCreator, Url.applyCreator, Url.applyCreatorTwo};
+    }
+
+    /** The application on file: its text fields' values, then its pictures', in the orders above. */
+    protected String[] values(ResultBean rb) {
+        return new String[]{rb.name, rb.phone, rb.idcard, rb.jianjie, rb.idcardPositive, rb.idcardReverse, rb.idcardShouchi};
+    }
+
+    protected String state(ResultBean rb) {
+        return rb.creatorState;
+    }
+
+    protected void approved() {
+        AppConsts.isCreator = "1";
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fra_apply_czz, container, false);
-        etName = rootView.findViewById(R.id.etName);
-        etPhone = rootView.findViewById(R.id.etPhone);
-        etIdcard = rootView.findViewById(R.id.etIdcard);
-        etJianjie = rootView.findViewById(R.id.etJianjie);
+        rootView = inflater.inflate(layout(), container, false);
         tvState = rootView.findViewById(R.id.tvState);
         tvReason = rootView.findViewById(R.id.tvReason);
         tvSubmit = rootView.findViewById(R.id.tvSubmit);
-        int[] ids = {R.id.tvPositive, R.id.tvReverse, R.id.tvShouchi};
-        for (int i = 0; i < ids.length; i++) {
+        int[] textIds = textIds(), photoIds = photoIds();
+        fields = new TextView[textIds.length];
+        for (int i = 0; i < textIds.length; i++) {
+            fields[i] = rootView.findViewById(textIds[i]);
+        }
+        photoViews = new TextView[photoIds.length];
+        photos = new String[photoIds.length];
+        for (int i = 0; i < photoIds.length; i++) {
             int which = i;
-            photoViews[i] = rootView.findViewById(ids[i]);
+            photos[i] = "";
+            photoViews[i] = rootView.findViewById(photoIds[i]);
             photoViews[i].setOnClickListener(v -> {
                 picking = which;
                 requiresPermission();
             });
         }
         tvSubmit.setOnClickListener(v -> apply());
-        getApplyCreator();
+        getApply();
         return rootView;
     }
 
     /** The application on file, if any, with its state. */
-    private void getApplyCreator() {
+    private void getApply() {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", userId);
-        mOkHttpHelper.post_json(mContext, Url.getApplyCreator, params, new SpotsCallBack<ResultBean>(mContext) {
+        mOkHttpHelper.post_json(mContext, urls()[0], params, new SpotsCallBack<ResultBean>(mContext) {
             @Override
             public void onSuccess(Response response, ResultBean rb) {
                 applied = StringUtil.isNoEmpty(rb.createDate);
                 if (!applied) {
                     return;
                 }
-                etName.setText(rb.name);
-                etPhone.setText(rb.phone);
-                etIdcard.setText(rb.idcard);
-                etJianjie.setText(rb.jianjie);
-                String[] urls = {rb.idcardPositive, rb.idcardReverse, rb.idcardShouchi};
-                for (int i = 0; i < urls.length; i++) {
-                    if (StringUtil.isNoEmpty(urls[i])) {
-                        photoPicked(i, urls[i]);
+                String[] values = values(rb);
+                for (int i = 0; i < fields.length; i++) {
+                    fields[i].setText(values[i]);
+                }
+                for (int i = 0; i < photos.length; i++) {
+                    if (StringUtil.isNoEmpty(values[fields.length + i])) {
+                        photoPicked(i, values[fields.length + i]);
                     }
                 }
-                showState(rb.creatorState, rb.jujueReason);
+                showState(state(rb), rb.jujueReason);
             }
 
             @Override
@@ -120,26 +160,26 @@ public class ApplyCzzFra extends TitleFragment {
         tvReason.setText(reason);
         tvSubmit.setVisibility("2".equals(state) ? View.VISIBLE : View.GONE);
         if ("0".equals(state)) {
-            AppConsts.isCreator = "1";
+            approved();
         }
     }
 
     private void apply() {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", userId);
-        params.put("name", etName.getText().toString().trim());
-        params.put("phone", etPhone.getText().toString().trim());
-        params.put("idcard", etIdcard.getText().toString().trim());
-        params.put("idcardPositive", photos[0]);
-        params.put("idcardReverse", photos[1]);
-        params.put("idcardShouchi", photos[2]);
-        params.put("jianjie", etJianjie.getText().toString().trim());
-        mOkHttpHelper.post_json(mContext, applied ? Url.applyCreatorTwo : Url.applyCreator, params, new SpotsCallBack<ResultBean>(mContext) {
+        String[] textKeys = textKeys(), photoKeys = photoKeys();
+        for (int i = 0; i < fields.length; i++) {
+            params.put(textKeys[i], fields[i].getText().toString().trim());
+        }
+        for (int i = 0; i < photos.length; i++) {
+            params.put(photoKeys[i], photos[i]);
+        }
+        mOkHttpHelper.post_json(mContext, applied ? urls()[2] : urls()[1], params, new SpotsCallBack<ResultBean>(mContext) {
             @Override
             public void onSuccess(Response response, ResultBean rb) {
                 applied = true;
                 ToastUtil.show(getString(R.string.tjcg));
-                showState(rb.creatorState, rb.jujueReason);
+                showState(state(rb), rb.jujueReason);
             }
 
             @Override
@@ -174,7 +214,7 @@ public class ApplyCzzFra extends TitleFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (data == null || resultCode != Activity.RESULT_OK || requestCode > 2) {
+        if (data == null || resultCode != Activity.RESULT_OK || requestCode >= photos.length) {
             return;
         }
         List<LocalMedia> picked = PictureSelector.obtainMultipleResult(data);
@@ -199,7 +239,7 @@ public class ApplyCzzFra extends TitleFragment {
         });
     }
 
-    /** A picture of the card is in: its button turns to the main colour. */
+    /** A picture is in: its button turns to the main colour. */
     private void photoPicked(int which, String url) {
         photos[which] = url;
         photoViews[which].setBackgroundResource(R.color.main_color);

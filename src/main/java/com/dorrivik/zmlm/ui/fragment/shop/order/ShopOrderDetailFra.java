@@ -385,12 +385,13 @@ public class ShopOrderDetailFra extends TitleFragment implements View.OnClickLis
                 break;
             case "发货":
             case "\u0f5a\u0f7c\u0f44\u0f0b\u0f5f\u0f7c\u0f42\u0f0b\u0f66\u0f90\u0f74\u0f62\u0f0d":
-                // Only the address fields are copied into the bean handed to SendGoodsFra.
+                // The order's id and its address are copied into the bean handed to SendGoodsFra.
                 DataListBean bean = new DataListBean();
+                bean.id = orderBean.id;
                 bean.addressArea = orderBean.addressArea;
                 bean.addressAddress = orderBean.addressAddress;
                 bean.addressName = orderBean.addressName;
-                bean.addressName = orderBean.addressName;
+                bean.addressPhone = orderBean.addressPhone;
                 bundle.putSerializable("bean", bean);
                 ActivitySwitcher.startFragment(getActivity(), SendGoodsFra.class, bundle);
                 break;
