@@ -12,8 +12,10 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dorrivik.zmlm.adapter.MFragmentStatePagerAdapter;
 import com.dorrivik.zmlm.bean.DataListBean;
 import com.google.gson.JsonObject;
 
@@ -142,6 +144,14 @@ public abstract class ServerTest {
             names.add(((DataListBean) row).name);
         }
         return names;
+    }
+
+    /** The list of one tab of a screen with tabs (its ViewPager on MFragmentStatePagerAdapter), that tab shown. */
+    protected static RecyclerView tab(Activity screen, int tab) {
+        ViewPager pager = screen.findViewById(R.id.viewPager);
+        pager.setCurrentItem(tab);
+        shadowOf(getMainLooper()).idle();
+        return ((MFragmentStatePagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.recyclerView);
     }
 
     /** The titles of the episodes a list shows, in order. */

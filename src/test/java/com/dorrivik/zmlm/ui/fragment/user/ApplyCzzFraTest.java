@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Applying to become a creator, and applying again after a refusal. */
+/** Applying to become a creator, and applying again after a refusal; applying for a shop. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp")
 public class ApplyCzzFraTest extends ServerTest {
@@ -75,5 +75,29 @@ public class ApplyCzzFraTest extends ServerTest {
         waitFor(() -> apply.getString(R.string.shtg).equals(text(apply, R.id.tvState)));
         assertEquals("0", row("creatorApplies", "memberId", "3").get("state").getAsString());
         assertEquals("1", row("members", "id", "3").get("isCreator").getAsString());
+    }
+
+    @Test
+    public void memberAppliesForAShopWithItsPapers() throws Exception {
+        loginAs("8");
+        NaviActivity apply = open(ApplyShopFra.class, new Bundle());
+        waitFor(() -> text(apply, R.id.tvSubmit).length() > 0);
+        type(apply, R.id.etShopName, "次旦经书坊");
+        type(apply, R.id.etShopPhone, "13800000008");
+        type(apply, R.id.etShopArea, "西藏自治区日喀则市");
+        type(apply, R.id.etShopAddress, "桑珠孜区扎什伦布路12号");
+        type(apply, R.id.etName, "次旦");
+        type(apply, R.id.etIdcard, "540202198805050011");
+        int[] papers = {R.id.tvShopLogo, R.id.tvPositive, R.id.tvReverse, R.id.tvYyzz, R.id.tvXkz};
+        for (int paper : papers) {
+            pause();
+            click(apply, paper);
+            pickPhoto(apply);
+            waitFor(() -> ((TextView) apply.findViewById(paper)).getCurrentTextColor() == apply.getColor(R.color.white));
+        }
+        click(apply, R.id.tvSubmit);
+        waitFor(() -> apply.getString(R.string.shtg).equals(text(apply, R.id.tvState)));
+        assertEquals("1", row("members", "id", "8").get("isShop").getAsString());
+        assertEquals("次旦经书坊", row("shops", "memberId", "8").get("name").getAsString());
     }
 }
