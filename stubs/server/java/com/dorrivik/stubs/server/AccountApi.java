@@ -40,6 +40,8 @@ class AccountApi {
                 }
             }
             reply.addProperty("uid", member.get("id").getAsString());
+            // the head image as the app loads it: a seed file's URL (an uploaded one is a URL already)
+            reply.addProperty("headimg", Api.file(store, member.get("headimg").getAsString()));
             // only whether a pay password is set ("" when not), never the password
             reply.addProperty("payPassword", member.get("payPassword").getAsString().isEmpty() ? "" : "1");
             reply.addProperty("creatorState", CreatorApi.state(store, member));

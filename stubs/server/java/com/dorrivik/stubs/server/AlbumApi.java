@@ -24,6 +24,8 @@ import java.util.List;
  * points, buying chapters ("albumOrders", paid by OrderApi's albumOrderPay) and downloads ("albumDownloads").
  * A paid episode is locked (no audio, no download) until the member owns it through a paid album order, is VIP, or is
  * its creator. The album lists others see hold the listed albums only (state "4", CreatorApi).
+ * A free album (chargeWay "2", or every episode free) is free for good; a paid album is "limited-time free" while the clock
+ * is within its freeStartDate..freeEndDate (fields the platform sets, seeded): then all its episodes are free to everyone.
  * Chapters named by number (startChapter..endChapter) count in the list's order: sortType "1" is the reverse one.
  */
 class AlbumApi {
@@ -71,10 +73,11 @@ class AlbumApi {
             return put(ApiServer.ok(), "isCollection", Api.toggle(store, "albumItemCollections", member, "albumItemId", id),
                     "shoucang", count(store, "albumItemCollections", "albumItemId", id));
         });
-        // the other albums, those of the same category first, then by plays
+        // the other albums a listener gets on the same terms (free to hear now, or paid), those of the same category first,
+        // then by plays
         Api.route(s, "/album/albumSimilarPage", req -> {
             JsonObject a = album(store, req.str("albumId"));
-            List<JsonObject> others = rows(store, "albums", o -> o != a && listed(o));
+            List<JsonObject> others = rows(store, "albums", o -> o != a && listed(o) && freeNow(store, o) == freeNow(store, a));
             others.sort(Comparator.comparing((JsonObject o) -> !s(o, "albumType1Id").equals(s(a, "albumType1Id")))
                     .thenComparing(Comparator.comparingInt((JsonObject o) -> Api.num(o, "bofang")).reversed()));
             return ApiServer.page(Api.map(others, o -> albumRow(store, o)), req.integer("pageNo", 1), 10);
@@ -197,8 +200,25 @@ class AlbumApi {
                 "creatorJianjie", s(c, "jianjie"), "creatorFensi", count(store, "creatorFollows", "creatorId", s(c, "id")));
     }
 
-    private static boolean listed(JsonObject a) {
+    static boolean listed(JsonObject a) {
         return s(a, "state").equals("4");
+    }
+
+    /** Free for good: charged nothing (chargeWay "2"), or every one of its episodes is free. */
+    static boolean free(Store store, JsonObject a) {
+        List<JsonObject> items = store.where("albumItems", "albumId", s(a, "id"));
+        return s(a, "chargeWay").equals("2") || !items.isEmpty() && items.stream().allMatch(e -> s(e, "isMianfei").equals("0"));
+    }
+
+    /** Limited-time free: the clock is within the album's freeStartDate..freeEndDate. */
+    static boolean freeForNow(JsonObject a) {
+        return !s(a, "freeStartDate").isEmpty() && !s(a, "freeEndDate").isEmpty()
+                && Api.within(Api.now(), s(a, "freeStartDate"), s(a, "freeEndDate"));
+    }
+
+    /** Whether all of the album can be heard for nothing now. */
+    static boolean freeNow(Store store, JsonObject a) {
+        return free(store, a) || freeForNow(a);
     }
 
     private static JsonObject album(Store store, String id) {
@@ -256,10 +276,10 @@ class AlbumApi {
                 && o.getAsJsonArray("albumItemIds").contains(e.get("id"))).isEmpty();
     }
 
-    /** Whether the member (maybe null) may have the episode's audio: free, VIP, bought, or his own album's. */
+    /** Whether the member (maybe null) may have the episode's audio: free (for good or for now), VIP, bought, or his own album's. */
     private static boolean open(Store store, JsonObject member, JsonObject e) {
         JsonObject c = member == null ? null : store.find("creators", "memberId", s(member, "id")), a = store.find("albums", "id", s(e, "albumId"));
-        return s(e, "isMianfei").equals("0") || member != null && s(member, "isVip").equals("1") || owned(store, member, e)
+        return s(e, "isMianfei").equals("0") || a != null && freeForNow(a) || member != null && s(member, "isVip").equals("1") || owned(store, member, e)
                 || c != null && a != null && s(c, "id").equals(s(a, "creatorId"));
     }
 
@@ -276,10 +296,11 @@ class AlbumApi {
     /** An episode as the lists and the player read it; a locked one without its audio. */
     private static JsonObject episode(Store store, JsonObject member, JsonObject e, JsonObject out) {
         String id = s(e, "id");
+        JsonObject a = store.find("albums", "id", s(e, "albumId"));
         return put(out, "id", id, "albumId", s(e, "albumId"), "zhangshu", s(e, "zhangshu"), "title", s(e, "title"),
-                "time", s(e, "time"), "createDate", s(e, "createDate"), "isMianfei", s(e, "isMianfei"), "price", s(e, "price"),
-                "audio", open(store, member, e) ? file(store, s(e, "audio")) : "", "ifBuy", owned(store, member, e) ? "1" : "0",
-                "ifXiazai", has(store, "albumDownloads", member, "albumItemId", id),
+                "time", s(e, "time"), "createDate", s(e, "createDate"), "isMianfei", a != null && freeForNow(a) ? "0" : s(e, "isMianfei"),
+                "price", s(e, "price"), "audio", open(store, member, e) ? file(store, s(e, "audio")) : "",
+                "ifBuy", owned(store, member, e) ? "1" : "0", "ifXiazai", has(store, "albumDownloads", member, "albumItemId", id),
                 "shoucang", count(store, "albumItemCollections", "albumItemId", id),
                 "isCollection", has(store, "albumItemCollections", member, "albumItemId", id));
     }

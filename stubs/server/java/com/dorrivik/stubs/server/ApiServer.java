@@ -83,6 +83,7 @@ public class ApiServer {
         AlbumApi.register(this);
         CreatorApi.register(this);
         SellerApi.register(this);
+        HomeApi.register(this);
         http.start();
     }
 

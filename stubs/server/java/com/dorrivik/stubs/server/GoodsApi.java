@@ -143,7 +143,7 @@ class GoodsApi {
     }
 
     /** One page of the goods on sale that pass the test, in the named order (composite when null). */
-    private static JsonObject page(Store store, Predicate<JsonObject> test, String sort, int pageNo, int pageSize) {
+    static JsonObject page(Store store, Predicate<JsonObject> test, String sort, int pageNo, int pageSize) {
         List<JsonObject> goods = rows(store, "goods", g -> onSale(g) && test.test(g));
         Map<String, Integer> good = new HashMap<>();
         reviews(store, r -> Api.num(r, "pingfen") >= 4).forEach(r -> good.merge(s(r, "goodsId"), 1, Integer::sum));

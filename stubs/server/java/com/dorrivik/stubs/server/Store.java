@@ -34,10 +34,11 @@ public class Store {
 
     synchronized void reset() {
         try (InputStream in = Store.class.getResourceAsStream("/zmlm-seed.json")) {
-            // a seed date written "now-5m" is that many minutes before loading
+            // a seed date written "now-5m" ("now+5m") is that many minutes before (after) loading
             long now = System.currentTimeMillis();
-            String seed = Pattern.compile("\"now-(\\d+)m\"").matcher(new String(ApiServer.readAll(in), StandardCharsets.UTF_8)).replaceAll(m ->
-                    "\"" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(now - 60000L * Long.parseLong(m.group(1)))) + "\"");
+            String seed = Pattern.compile("\"now([-+])(\\d+)m\"").matcher(new String(ApiServer.readAll(in), StandardCharsets.UTF_8)).replaceAll(m ->
+                    "\"" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(now + (m.group(1).equals("-") ? -60000L : 60000L)
+                            * Long.parseLong(m.group(2)))) + "\"");
             db = JsonParser.parseString(seed).getAsJsonObject();
         } catch (IOException e) {
             throw new UncheckedIOException(e);

@@ -12,6 +12,8 @@ import com.dorrivik.zmlm.R;
 import com.dorrivik.zmlm.audio.fragment.PlayFragment;
 import com.dorrivik.zmlm.event.AudioPlayEvent;
 import com.dorrivik.zmlm.ui.fragment.main.CarFra;
+import com.dorrivik.zmlm.ui.fragment.main.HomeFra;
+import com.dorrivik.zmlm.ui.fragment.main.ShoppingFra;
 import com.gyf.immersionbar.ImmersionBar;
 
 import org.greenrobot.eventbus.EventBus;
@@ -80,6 +82,10 @@ public class MainActivity extends BaseFragAct {
     /** The page of a tab; a tab whose page is not joined yet shows nothing. */
     private Fragment createPage(int index) {
         switch (index) {
+            case 0:
+                return new HomeFra();
+            case 1:
+                return new ShoppingFra();
             case 2:
                 return new CarFra();
             default:

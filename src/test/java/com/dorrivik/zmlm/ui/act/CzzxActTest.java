@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The creator centre of creator 1 (member 5): his header, his albums and what he does with them. */
@@ -155,7 +154,7 @@ public class CzzxActTest extends ServerTest {
         pause();
         tap(sheet.findViewById(R.id.ivHeadimg));
         pickPhoto(centre);
-        waitFor(() -> server.store.uploads() == 1 && !ShadowDialog.getLatestDialog().isShowing()); // its answer is in
+        waitFor(() -> server.store.uploads() == 1 && answered());
         ((TextView) sheet.findViewById(R.id.etCreatorName)).setText("次仁多吉说唱");
         ((TextView) sheet.findViewById(R.id.etJianJie)).setText("说唱格萨尔史诗三十年。");
         tap(sheet.findViewById(R.id.tvSave));

@@ -92,7 +92,7 @@ public class ShopHomeActTest extends ServerTest {
         pause();
         click(act, R.id.llLogo);
         pickPhoto(act);
-        waitFor(() -> server.store.uploads() == 1);
+        waitFor(() -> server.store.uploads() == 1 && answered());
         pause();
         pictures.getChildAt(2).performClick(); // the add cell after the two pictures
         pickPhoto(act);
