@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.dorrivik.baselibrary.AppConsts;
 import com.dorrivik.baselibrary.act.NaviActivity;
 import com.dorrivik.zmlm.ui.act.GuideActivity;
 import com.dorrivik.zmlm.ui.act.MainActivity;
+import com.dorrivik.zmlm.ui.act.ZhuanJiDetailAct;
 
 import java.time.Duration;
 
@@ -53,5 +56,19 @@ public class StartTest extends ServerTest {
         assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
         assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void sharedAlbumLinkOpensTheAppOnThatAlbum() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConsts.ZjShareUrl + "2"))
+                .setClass(RuntimeEnvironment.getApplication(), GuideActivity.class);
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, link).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
+        waitFor(() -> shadowOf(guide).peekNextStartedActivity() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2000)); // the home tab waits a moment
+        Intent album = shadowOf(main).getNextStartedActivity();
+        assertEquals(ZhuanJiDetailAct.class.getName(), album.getComponent().getClassName());
+        assertEquals("2", album.getStringExtra("id"));
     }
 }
