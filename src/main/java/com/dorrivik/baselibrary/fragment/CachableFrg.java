@@ -27,6 +27,11 @@ public abstract class CachableFrg extends Fragment {
 
     protected abstract int rootLayout();
 
+    /** The page's view, made once (initView runs with it, before onCreateView returns it). */
+    protected View root() {
+        return cachedView;
+    }
+
     protected abstract void initView();
 
     @Override

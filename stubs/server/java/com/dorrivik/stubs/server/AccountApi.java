@@ -47,7 +47,8 @@ class AccountApi {
             reply.addProperty("creatorState", CreatorApi.state(store, member));
             reply.addProperty("shopState", SellerApi.shopState(store, member));
             reply.addProperty("mssageNum", String.valueOf(SystemApi.unread(store, req.str("uid"))));
-            return reply;
+            // the Mine tab's order counts, and isVip with the VIP period
+            return MineApi.info(store, member, reply);
         });
         s.route("/addimg", req -> {
             if (req.files.isEmpty()) {

@@ -147,12 +147,14 @@ class AlbumApi {
             JsonObject member = Api.member(store, req);
             check(req.str("time").matches("\\d{1,5}") && req.integer("time", 0) > 0, "时长不正确");
             member.addProperty("shoutingTime", String.valueOf(number(member, "shoutingTime") + req.integer("time", 0)));
+            MineApi.listened(store, member, req.integer("time", 0));
             return put(ApiServer.ok(), "shoutingTime", s(member, "shoutingTime"));
         });
-        // a point for listening to an episode, once per episode
+        // a point for listening to an episode, once per episode; the episode's album goes to the top of his library (MineApi)
         Api.route(s, "/album/albumItemAddIntegral", req -> {
             JsonObject member = Api.member(store, req), e = item(store, req.str("albumItemId"));
             check(open(store, member, e), "请先购买该集");
+            MineApi.played(store, member, e);
             boolean first = rows(store, "integralRecords", r -> s(r, "memberId").equals(s(member, "id")) && s(r, "albumItemId").equals(s(e, "id"))).isEmpty();
             if (first) {
                 member.addProperty("integral", String.valueOf(number(member, "integral") + 1));
@@ -276,10 +278,10 @@ class AlbumApi {
                 && o.getAsJsonArray("albumItemIds").contains(e.get("id"))).isEmpty();
     }
 
-    /** Whether the member (maybe null) may have the episode's audio: free (for good or for now), VIP, bought, or his own album's. */
+    /** Whether the member (maybe null) may have the episode's audio: free (for good or for now), VIP (MineApi.vip), bought, or his own album's. */
     private static boolean open(Store store, JsonObject member, JsonObject e) {
         JsonObject c = member == null ? null : store.find("creators", "memberId", s(member, "id")), a = store.find("albums", "id", s(e, "albumId"));
-        return s(e, "isMianfei").equals("0") || a != null && freeForNow(a) || member != null && s(member, "isVip").equals("1") || owned(store, member, e)
+        return s(e, "isMianfei").equals("0") || a != null && freeForNow(a) || MineApi.vip(store, member) || owned(store, member, e)
                 || c != null && a != null && s(c, "id").equals(s(a, "creatorId"));
     }
 
@@ -294,7 +296,7 @@ class AlbumApi {
     }
 
     /** An episode as the lists and the player read it; a locked one without its audio. */
-    private static JsonObject episode(Store store, JsonObject member, JsonObject e, JsonObject out) {
+    static JsonObject episode(Store store, JsonObject member, JsonObject e, JsonObject out) {
         String id = s(e, "id");
         JsonObject a = store.find("albums", "id", s(e, "albumId"));
         return put(out, "id", id, "albumId", s(e, "albumId"), "zhangshu", s(e, "zhangshu"), "title", s(e, "title"),

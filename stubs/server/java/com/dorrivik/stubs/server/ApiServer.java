@@ -84,6 +84,7 @@ public class ApiServer {
         CreatorApi.register(this);
         SellerApi.register(this);
         HomeApi.register(this);
+        MineApi.register(this);
         http.start();
     }
 

@@ -240,9 +240,9 @@ class OrderApi {
     /**
      * Pays the member's orders: 1 balance (with the pay password), 2 points; those are paid now
      * (state 1, a wallet record). 3 WeChat and 4 Alipay only answer what the app's SDK call needs:
-     * the orders stay unpaid here.
+     * the orders stay unpaid here. Also MineApi's VIP orders.
      */
-    private static JsonObject pay(Store store, ApiServer.Req req, List<JsonObject> orders, String title) {
+    static JsonObject pay(Store store, ApiServer.Req req, List<JsonObject> orders, String title) {
         JsonObject member = Api.member(store, req);
         check(!orders.isEmpty(), "订单不存在");
         orders.removeIf(o -> !s(o, "state").equals("0"));

@@ -13,6 +13,7 @@ import com.dorrivik.zmlm.audio.fragment.PlayFragment;
 import com.dorrivik.zmlm.event.AudioPlayEvent;
 import com.dorrivik.zmlm.ui.fragment.main.CarFra;
 import com.dorrivik.zmlm.ui.fragment.main.HomeFra;
+import com.dorrivik.zmlm.ui.fragment.main.MineFra;
 import com.dorrivik.zmlm.ui.fragment.main.ShoppingFra;
 import com.gyf.immersionbar.ImmersionBar;
 
@@ -79,7 +80,7 @@ public class MainActivity extends BaseFragAct {
         EventBus.getDefault().unregister(this);
     }
 
-    /** The page of a tab; a tab whose page is not joined yet shows nothing. */
+    /** The page of a tab. */
     private Fragment createPage(int index) {
         switch (index) {
             case 0:
@@ -88,6 +89,8 @@ public class MainActivity extends BaseFragAct {
                 return new ShoppingFra();
             case 2:
                 return new CarFra();
+            case 3:
+                return new MineFra();
             default:
                 return null;
         }

@@ -382,10 +382,10 @@ public class MineFra extends CachableFrg implements View.OnClickListener {
                         ActivitySwitcher.start(getActivity(), CzzxAct.class);
                         break;
                     case "1":
-                        ToastUtil.show(mContext.getResources().getString(R.string.ndsjybdj));
+                        ToastUtil.show(mContext.getResources().getString(R.string.czzybdj));
                         break;
                     case "2":
-                        ActivitySwitcher.startFragment(getActivity(), ApplyShopFra.class);
+                        ActivitySwitcher.startFragment(getActivity(), ApplyCzzFra.class);
                         break;
                     case "3":
                         ToastUtil.show(mContext.getResources().getString(R.string.zzshz));
@@ -426,10 +426,10 @@ public class MineFra extends CachableFrg implements View.OnClickListener {
                         ActivitySwitcher.start(getActivity(), ShopHomeAct.class);
                         break;
                     case "1":
-                        ToastUtil.show(mContext.getResources().getString(R.string.czzybdj));
+                        ToastUtil.show(mContext.getResources().getString(R.string.ndsjybdj));
                         break;
                     case "2":
-                        ActivitySwitcher.startFragment(getActivity(), ApplyCzzFra.class);
+                        ActivitySwitcher.startFragment(getActivity(), ApplyShopFra.class);
                         break;
                     case "3":
                         ToastUtil.show(mContext.getResources().getString(R.string.zzshz));

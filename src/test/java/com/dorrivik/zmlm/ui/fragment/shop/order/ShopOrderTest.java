@@ -110,8 +110,8 @@ public class ShopOrderTest extends ServerTest {
 
         click(send, R.id.tvSubmit);
         assertEquals(send.getString(R.string.qxzwllx), ShadowToast.getTextOfLatestToast());
+        waitFor(ServerTest::answered); // the couriers are in
         click(send, R.id.tvLogisticstype);
-        waitFor(() -> screen(send).getChildFragmentManager().findFragmentByTag("") != null);
         DialogFragment couriers = (DialogFragment) screen(send).getChildFragmentManager().findFragmentByTag("");
         ((RecyclerView) couriers.getView().findViewById(R.id.recyclerView)).getChildAt(0).performClick();
         shadowOf(getMainLooper()).idle();
