@@ -17,11 +17,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorrivik.zmlm.adapter.MFragmentStatePagerAdapter;
+import com.dorrivik.zmlm.audio.AudioPlayer;
 import com.dorrivik.zmlm.bean.DataListBean;
 import com.google.gson.JsonObject;
 
 import com.dorrivik.baselibrary.AppConsts;
 import com.dorrivik.baselibrary.act.NaviActivity;
+import com.dorrivik.baselibrary.http.OkHttpHelper;
 import com.dorrivik.baselibrary.biz.ActivitySwitcher;
 import com.dorrivik.baselibrary.utils.SharePrefUtil;
 import com.dorrivik.stubs.server.ApiServer;
@@ -40,7 +42,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -68,6 +74,23 @@ public abstract class ServerTest {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // nor hear the player: the player outlives a test, with the listeners of its screens
+        Field listeners = AudioPlayer.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((List<?>) listeners.get(AudioPlayer.get())).clear();
+    }
+
+    /**
+     * The requests a test's screens sent are answered within that test: an answer that came late
+     * would reach the next test's screens (its main looper) instead.
+     */
+    @After
+    public void answerAll() throws Exception {
+        Field field = OkHttpHelper.class.getDeclaredField("client");
+        field.setAccessible(true);
+        Dispatcher requests = ((OkHttpClient) field.get(OkHttpHelper.getInstance())).dispatcher();
+        waitFor(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
+        shadowOf(getMainLooper()).idle();
     }
 
     /** Lets the device play the server replacement's audio files (Robolectric's MediaPlayer needs their lengths). */
