@@ -18,7 +18,7 @@ import com.dorrivik.baselibrary.fragment.TitleFragment;
 /**
  * Hosts one TitleFragment under a title bar: back, the fragment's title, and a right-hand text or
  * image button when the fragment implements NaviRightListener or NaviRigthImageListener.
- * Activity and permission results go on to the fragment.
+ * Activity results go on to the fragment and any dialog shown over it; permission results to the fragment.
  */
 public class NaviActivity extends BaseFragAct {
 
@@ -101,8 +101,9 @@ public class NaviActivity extends BaseFragAct {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (fragment != null) {
-            fragment.onActivityResult(requestCode, resultCode, data);
+        // the screen, and a dialog shown over it, that asked through this activity
+        for (Fragment shown : getSupportFragmentManager().getFragments()) {
+            shown.onActivityResult(requestCode, resultCode, data);
         }
     }
 

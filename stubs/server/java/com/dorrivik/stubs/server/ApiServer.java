@@ -85,6 +85,7 @@ public class ApiServer {
         SellerApi.register(this);
         HomeApi.register(this);
         MineApi.register(this);
+        ForumApi.register(this);
         http.start();
     }
 

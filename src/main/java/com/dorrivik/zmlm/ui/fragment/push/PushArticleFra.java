@@ -197,7 +197,11 @@ public class PushArticleFra extends TitleFragment implements NaviRightListener {
         mOkHttpHelper.uploadFile(mContext, Url.uploadmanyFile, files, new SpotsCallBack<ResultBean>(mContext) {
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
-
+                // every path picked so far was sent, so the answer replaces the whole list
+                if (resultBean.objects != null) {
+                    htmlimageList.clear();
+                    htmlimageList.addAll(resultBean.objects);
+                }
             }
 
             @Override

@@ -61,7 +61,7 @@ public class HomeFraTest extends ServerTest {
     @Test
     public void categoryPageShowsItsBannerSubCategoriesAndAlbumLists() throws Exception {
         View page = page(0);
-        assertEquals(3, ((BGABanner) page.findViewById(R.id.banner)).getItemCount()); // the unlisted album's banner left out
+        waitFor(() -> ((BGABanner) page.findViewById(R.id.banner)).getItemCount() == 3); // the unlisted album's banner left out
         assertEquals(3, list(page, R.id.rvClassify).getAdapter().getItemCount());
         assertEquals(List.of("藏族民间故事集"), names(list(page, R.id.rvCnxh)));
         assertEquals(List.of("米拉日巴道歌选读"), names(list(page, R.id.rvZjgx)));
@@ -116,6 +116,7 @@ public class HomeFraTest extends ServerTest {
     public void bannersOpenTheirPageOrAfterLoginTheirAlbum() throws Exception {
         View page = page(0);
         BGABanner banner = page.findViewById(R.id.banner);
+        waitFor(() -> banner.getItemCount() == 3);
         banner.getItemView(0).performClick(); // a web page
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebFra.class.getName(), screenOf(web));
