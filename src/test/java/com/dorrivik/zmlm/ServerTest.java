@@ -86,6 +86,11 @@ public abstract class ServerTest {
      */
     @After
     public void answerAll() throws Exception {
+        settle();
+    }
+
+    /** Every request the screens sent is answered, and the answers are in. */
+    protected static void settle() throws Exception {
         Field field = OkHttpHelper.class.getDeclaredField("client");
         field.setAccessible(true);
         Dispatcher requests = ((OkHttpClient) field.get(OkHttpHelper.getInstance())).dispatcher();
@@ -230,6 +235,7 @@ public abstract class ServerTest {
         media.setPath(picture.getPath());
         media.setCutPath(picture.getPath());
         media.setCompressPath(picture.getPath());
+        media.setAndroidQToPath(picture.getPath()); // what the picker gives on Android 10 and later
         int requestCode = shadowOf(act).getNextStartedActivityForResult().requestCode;
         shadowOf(act).getNextStartedActivity(); // the picker, which this answers
         List<LocalMedia> picked = new ArrayList<>();
