@@ -66,6 +66,7 @@ public class PayOrderFraTest extends ServerTest {
     private NaviActivity reopen() throws Exception {
         NaviActivity pay = show(payIntent);
         waitFor(() -> ((TextView) pay.findViewById(R.id.tvBalance)).length() > 0);
+        settle(); // the member's figures are all in before a tap
         return pay;
     }
 

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dorrivik.baselibrary.act.NaviActivity;
 import com.dorrivik.zmlm.R;
 import com.dorrivik.zmlm.ServerTest;
+import com.dorrivik.zmlm.adapter.MFragmentStatePagerAdapter;
 import com.dorrivik.zmlm.ui.act.MainActivity;
 import com.dorrivik.zmlm.ui.fragment.main.ShoppingFra;
 
@@ -41,12 +43,12 @@ public class SearchFraTest extends ServerTest {
 
         RecyclerView albums = tab(results, 0);
         waitFor(() -> names(albums).equals(List.of("格萨尔王说唱")));
-        RecyclerView books = tab(results, 1);
+        RecyclerView books = tab(results, 1); // the books, with the tabs on both sides kept alive
         waitFor(() -> names(books).equals(List.of("格萨尔王传（第一部）")));
-        RecyclerView shops = tab(results, 2);
+        ViewPager pager = results.findViewById(R.id.viewPager);
+        RecyclerView shops = ((MFragmentStatePagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.recyclerView);
         waitFor(() -> shops.getAdapter().getItemCount() == 0);
 
-        tab(results, 1); // the books, with the tabs on both sides kept alive
         type(results, R.id.et_search, "书");
         click(results, R.id.tv_search);
         waitFor(() -> shops.getAdapter().getItemCount() == 3 && !names(books).equals(List.of("格萨尔王传（第一部）"))
