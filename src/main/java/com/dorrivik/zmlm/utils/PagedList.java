@@ -1,4 +1,4 @@
-package com.dorrivik.zmlm.ui.fragment.user;
+package com.dorrivik.zmlm.utils;
 
 import android.view.View;
 

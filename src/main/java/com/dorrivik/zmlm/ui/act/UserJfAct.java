@@ -12,7 +12,7 @@ import com.dorrivik.baselibrary.act.BaseFragAct;
 import com.dorrivik.baselibrary.http.Url;
 import com.dorrivik.zmlm.R;
 import com.dorrivik.zmlm.bean.DataListBean;
-import com.dorrivik.zmlm.ui.fragment.user.PagedList;
+import com.dorrivik.zmlm.utils.PagedList;
 import com.dorrivik.zmlm.ui.view.SimpleToolbar;
 
 import java.util.ArrayList;

@@ -1,6 +1,5 @@
 package com.dorrivik.zmlm.ui.fragment.shop;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,18 +17,14 @@ import com.dorrivik.baselibrary.adapter.UpLoadImageAdapter;
 import com.dorrivik.baselibrary.fragment.TitleFragment;
 import com.dorrivik.baselibrary.http.SpotsCallBack;
 import com.dorrivik.baselibrary.http.Url;
-import com.dorrivik.baselibrary.imageloader.GlideEngine;
 import com.dorrivik.baselibrary.utils.GlideUtil;
 import com.dorrivik.baselibrary.utils.ListUtil;
 import com.dorrivik.baselibrary.utils.StringUtil;
 import com.dorrivik.baselibrary.utils.ToastUtil;
 import com.dorrivik.zmlm.R;
 import com.dorrivik.zmlm.bean.ResultBean;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.config.PictureMimeType;
-import com.luck.picture.lib.entity.LocalMedia;
+import com.dorrivik.zmlm.utils.PhotoUpload;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -137,18 +132,10 @@ public class DpzxFra extends TitleFragment {
 
     @AfterPermissionGranted(PICK)
     private void requiresPermission() {
-        String[] perms = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (EasyPermissions.hasPermissions(mContext, perms)) {
-            PictureSelector.create(this)
-                    .openGallery(PictureMimeType.ofImage())
-                    .loadImageEngine(GlideEngine.createGlideEngine())
-                    .maxSelectNum(picking == LOGO ? 1 : Math.max(1, 9 - images.size()))
-                    .isSingleDirectReturn(picking == LOGO)
-                    .isCamera(true)
-                    .compress(true)
-                    .forResult(picking);
+        if (EasyPermissions.hasPermissions(mContext, PhotoUpload.PERMS)) {
+            PhotoUpload.pick(this, picking == LOGO ? 1 : Math.max(1, 9 - images.size()), picking);
         } else {
-            EasyPermissions.requestPermissions(this, "使用此功能需要存储和照相机权限，是否请求权限？", PICK, perms);
+            EasyPermissions.requestPermissions(this, "使用此功能需要存储和照相机权限，是否请求权限？", PICK, PhotoUpload.PERMS);
         }
     }
 
@@ -164,32 +151,13 @@ public class DpzxFra extends TitleFragment {
         if (data == null || resultCode != Activity.RESULT_OK || requestCode > PICTURES) {
             return;
         }
-        List<File> files = new ArrayList<>();
-        for (LocalMedia media : PictureSelector.obtainMultipleResult(data)) {
-            files.add(new File(StringUtil.isNoEmpty(media.getCompressPath()) ? media.getCompressPath() : media.getPath()));
-        }
-        if (files.isEmpty()) {
-            return;
-        }
-        Map<String, List<File>> upload = new HashMap<>();
-        upload.put("file", files);
-        mOkHttpHelper.uploadFile(mContext, Url.uploadmanyFile, upload, new SpotsCallBack<ResultBean>(mContext) {
-            @Override
-            public void onSuccess(Response response, ResultBean rb) {
-                if (rb.objects == null) {
-                    return;
-                }
-                if (requestCode == LOGO) {
-                    shopLogo = rb.objects.get(0);
-                    GlideUtil.setImag(mContext, shopLogo, ivShopLogo);
-                } else {
-                    images.addAll(rb.objects);
-                    imageAdapter.notifyDataSetChanged();
-                }
-            }
-
-            @Override
-            public void onError(Response response, int code, Exception e) {
+        PhotoUpload.upload(mContext, data, urls -> {
+            if (requestCode == LOGO) {
+                shopLogo = urls.get(0);
+                GlideUtil.setImag(mContext, shopLogo, ivShopLogo);
+            } else {
+                images.addAll(urls);
+                imageAdapter.notifyDataSetChanged();
             }
         });
     }

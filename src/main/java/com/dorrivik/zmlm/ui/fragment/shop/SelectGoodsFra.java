@@ -13,7 +13,7 @@ import com.dorrivik.baselibrary.http.Url;
 import com.dorrivik.zmlm.R;
 import com.dorrivik.zmlm.adapter.GoodsAdapter;
 import com.dorrivik.zmlm.bean.DataListBean;
-import com.dorrivik.zmlm.ui.fragment.user.PagedList;
+import com.dorrivik.zmlm.utils.PagedList;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -13,6 +13,7 @@ import com.dorrivik.zmlm.adapter.AttendCzzAdapter;
 import com.dorrivik.zmlm.bean.DataListBean;
 import com.dorrivik.zmlm.bean.ResultBean;
 import com.dorrivik.zmlm.ui.act.UserHomeAct;
+import com.dorrivik.zmlm.utils.PagedList;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -13,6 +13,7 @@ import com.dorrivik.baselibrary.http.Url;
 import com.dorrivik.zmlm.R;
 import com.dorrivik.zmlm.adapter.UserDownloadAdapter;
 import com.dorrivik.zmlm.bean.DataListBean;
+import com.dorrivik.zmlm.utils.PagedList;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -17,6 +17,7 @@ import com.dorrivik.zmlm.adapter.UserEvaluateGoodsAdpter;
 import com.dorrivik.zmlm.bean.DataListBean;
 import com.dorrivik.zmlm.bean.ResultBean;
 import com.dorrivik.zmlm.ui.act.GoodsDetailAct;
+import com.dorrivik.zmlm.utils.PagedList;
 
 import java.util.ArrayList;
 import java.util.HashMap;

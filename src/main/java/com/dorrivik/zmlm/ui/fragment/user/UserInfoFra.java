@@ -1,6 +1,5 @@
 package com.dorrivik.zmlm.ui.fragment.user;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,22 +16,15 @@ import com.dorrivik.baselibrary.AppConsts;
 import com.dorrivik.baselibrary.fragment.TitleFragment;
 import com.dorrivik.baselibrary.http.SpotsCallBack;
 import com.dorrivik.baselibrary.http.Url;
-import com.dorrivik.baselibrary.imageloader.GlideEngine;
 import com.dorrivik.baselibrary.utils.GlideUtil;
-import com.dorrivik.baselibrary.utils.ListUtil;
 import com.dorrivik.baselibrary.utils.PhoneNumUtils;
 import com.dorrivik.baselibrary.utils.StringUtil;
 import com.dorrivik.baselibrary.utils.ToastUtil;
 import com.dorrivik.zmlm.R;
 import com.dorrivik.zmlm.bean.ResultBean;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.config.PictureMimeType;
-import com.luck.picture.lib.entity.LocalMedia;
+import com.dorrivik.zmlm.utils.PhotoUpload;
 
-import java.io.File;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import okhttp3.Response;
@@ -107,18 +99,10 @@ public class UserInfoFra extends TitleFragment {
 
     @AfterPermissionGranted(PICK)
     private void requiresPermission() {
-        String[] perms = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (EasyPermissions.hasPermissions(mContext, perms)) {
-            PictureSelector.create(this)
-                    .openGallery(PictureMimeType.ofImage())
-                    .loadImageEngine(GlideEngine.createGlideEngine())
-                    .maxSelectNum(1)
-                    .isSingleDirectReturn(true)
-                    .isCamera(true)
-                    .compress(true)
-                    .forResult(0);
+        if (EasyPermissions.hasPermissions(mContext, PhotoUpload.PERMS)) {
+            PhotoUpload.pick(this, 1, 0);
         } else {
-            EasyPermissions.requestPermissions(this, "使用此功能需要存储和照相机权限，是否请求权限？", PICK, perms);
+            EasyPermissions.requestPermissions(this, "使用此功能需要存储和照相机权限，是否请求权限？", PICK, PhotoUpload.PERMS);
         }
     }
 
@@ -134,26 +118,9 @@ public class UserInfoFra extends TitleFragment {
         if (data == null || resultCode != Activity.RESULT_OK || requestCode != 0) {
             return;
         }
-        List<LocalMedia> picked = PictureSelector.obtainMultipleResult(data);
-        if (ListUtil.isEmpty(picked)) {
-            return;
-        }
-        LocalMedia media = picked.get(0);
-        String path = StringUtil.isNoEmpty(media.getCompressPath()) ? media.getCompressPath() : media.getPath();
-        Map<String, List<File>> files = new HashMap<>();
-        files.put("file", Collections.singletonList(new File(path)));
-        mOkHttpHelper.uploadFile(mContext, Url.uploadmanyFile, files, new SpotsCallBack<ResultBean>(mContext) {
-            @Override
-            public void onSuccess(Response response, ResultBean rb) {
-                if (rb.objects != null) {
-                    headimg = rb.objects.get(0);
-                    GlideUtil.setHeadImag(mContext, headimg, ivHead);
-                }
-            }
-
-            @Override
-            public void onError(Response response, int code, Exception e) {
-            }
+        PhotoUpload.upload(mContext, data, urls -> {
+            headimg = urls.get(0);
+            GlideUtil.setHeadImag(mContext, headimg, ivHead);
         });
     }
 }

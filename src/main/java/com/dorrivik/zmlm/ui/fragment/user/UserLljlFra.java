@@ -19,6 +19,7 @@ import com.dorrivik.zmlm.R;
 import com.dorrivik.zmlm.bean.DataListBean;
 import com.dorrivik.zmlm.bean.ResultBean;
 import com.dorrivik.zmlm.ui.act.GoodsDetailAct;
+import com.dorrivik.zmlm.utils.PagedList;
 
 import java.util.ArrayList;
 import java.util.HashMap;
