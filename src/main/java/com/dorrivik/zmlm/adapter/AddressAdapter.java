@@ -36,6 +36,8 @@ public class AddressAdapter extends BaseQuickAdapter<DataListBean, BaseViewHolde
         baseViewHolder.setText(R.id.tvAddress, dataListBean.area + dataListBean.address);
         CheckBox checkBox = baseViewHolder.getView(R.id.checkbox);
 
+        // A recycled row's old listener must not see the new row's state.
+        checkBox.setOnCheckedChangeListener(null);
         // ifDefault must be non-null. Only "1" checks the box, and any other value unchecks it.
         if (dataListBean.ifDefault.equals("1")) {
             checkBox.setChecked(true);

@@ -32,7 +32,7 @@ public class EvaluateGoodsAdapter extends RecyclerView.Adapter<EvaluateGoodsAdap
 
         void onAddImageListencer(int position);
 
-        void onDeleteImageListener(int position);
+        void onDeleteImageListener(int position, int image);
 
         void onInputTextListener(int position, String content);
 
@@ -100,7 +100,7 @@ public class EvaluateGoodsAdapter extends RecyclerView.Adapter<EvaluateGoodsAdap
             @Override
             public void OnDeleteClick(int image) {
                 if (listener != null) {
-                    listener.onDeleteImageListener(holder.getAdapterPosition());
+                    listener.onDeleteImageListener(holder.getAdapterPosition(), image);
                 }
             }
 

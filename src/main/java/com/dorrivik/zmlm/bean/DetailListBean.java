@@ -8,6 +8,7 @@ import java.io.Serializable;
  */
 public class DetailListBean implements Serializable {
 	public String goodsId;
+	public String skuId;
 	public String createDate;
 	public String nickname;
 	public String headimg;

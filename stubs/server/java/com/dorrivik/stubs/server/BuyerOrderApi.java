@@ -64,12 +64,19 @@ class BuyerOrderApi {
         Api.route(s, "/goods/getKuaidiCompany", req -> Api.list(store.where("kuaidiCompanies", "id", null), r -> r));
         Api.route(s, "/goods/cancelOrder", req -> {
             JsonObject o = mine(store, req, "orders", "orderId");
-            check(s(o, "state").equals("0"), "只能取消待付款的订单");
+            check(s(o, "state").equals("0") || s(o, "state").equals("1"), "只能取消待付款或待发货的订单");
             JsonObject reason = found(store.find("cancelReasons", "id", req.str("reasonId")), "请选择取消原因");
+            boolean paid = s(o, "state").equals("1");
+            if (paid) {
+                WalletApi.payBack(store, Api.member(store, req), s(o, "payType"), new BigDecimal(s(o, "orderPrice")), "订单取消", s(o, "orderNumber"));
+            }
             for (JsonElement e : o.getAsJsonArray("items")) {
-                JsonObject sku = store.find("goodsSkus", "id", s(e.getAsJsonObject(), "skuId"));
+                JsonObject sku = store.find("goodsSkus", "id", s(e.getAsJsonObject(), "skuId")), goods = GoodsApi.goods(store, e.getAsJsonObject());
                 if (sku != null) {
                     sku.addProperty("stocks", String.valueOf(Api.num(sku, "stocks") + Api.num(e.getAsJsonObject(), "num")));
+                }
+                if (paid && goods != null) {
+                    goods.addProperty("sales", String.valueOf(Math.max(0, Api.num(goods, "sales") - Api.num(e.getAsJsonObject(), "num"))));
                 }
             }
             put(o, "state", "5", "cancelDate", Api.now(), "cancelReason", s(reason, "content"));

@@ -79,9 +79,7 @@ class OrderApi {
             JsonObject member = Api.member(store, req);
             JsonObject address = found(Api.mine(store, "addresses", req.str("addressId"), member), "请选择收货地址");
             JsonObject goods = found(store.find("goods", "id", req.str("goodsId")), "商品不存在");
-            List<JsonObject> skus = GoodsApi.skus(store, s(goods, "id"));
-            // the app sends no SKU here: the one named by skuId, else the goods' first
-            JsonObject sku = req.str("skuId").isEmpty() && !skus.isEmpty() ? skus.get(0) : sku(store, s(goods, "id"), req.str("skuId"));
+            JsonObject sku = sku(store, s(goods, "id"), req.str("skuId"));
             List<JsonObject> lines = new ArrayList<>();
             lines.add(line(store, goods, sku, req.str("num")));
             JsonObject order = order(store, member, address, req.str("note"), lines);

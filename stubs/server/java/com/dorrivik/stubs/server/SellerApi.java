@@ -340,15 +340,7 @@ class SellerApi {
             r.addProperty("qianshouDate", Api.now());
             BuyerOrderApi.trace(store, r, "已签收，签收人：" + s(shop, "name"));
         }
-        if (s(o, "payType").equals("2")) {
-            BigDecimal points = amount.multiply(new BigDecimal(10000));
-            buyer.addProperty("integral", new BigDecimal(s(buyer, "integral")).add(points).toPlainString());
-            store.insert("integralRecords", put(new JsonObject(), "memberId", s(buyer, "id"), "title", "订单退款", "integral",
-                    points.toPlainString(), "createDate", Api.now()));
-        } else {
-            buyer.addProperty("money", money(new BigDecimal(s(buyer, "money")).add(amount)));
-            WalletApi.record(store, "member", s(buyer, "id"), "订单退款", amount, s(o, "orderNumber"));
-        }
+        WalletApi.payBack(store, buyer, s(o, "payType"), amount, "订单退款", s(o, "orderNumber"));
         BigDecimal shopGets = paid ? amount.negate() : price.subtract(amount);
         if (shopGets.signum() != 0) {
             shop.addProperty("money", money(shopMoney.add(shopGets)));

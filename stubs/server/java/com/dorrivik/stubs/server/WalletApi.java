@@ -181,6 +181,19 @@ class WalletApi {
                 "createDate", Api.now()));
     }
 
+    /** Pays money back to a member: in points for what was paid with points (payType "2"), else to his balance. */
+    static void payBack(Store store, JsonObject member, String payType, BigDecimal amount, String title, String orderNumber) {
+        if (payType.equals("2")) {
+            BigDecimal points = amount.multiply(POINTS_PER_YUAN);
+            member.addProperty("integral", new BigDecimal(s(member, "integral")).add(points).toPlainString());
+            store.insert("integralRecords", put(new JsonObject(), "memberId", s(member, "id"), "title", title, "integral",
+                    points.toPlainString(), "createDate", Api.now()));
+        } else {
+            member.addProperty("money", money(new BigDecimal(s(member, "money")).add(amount)));
+            record(store, "member", s(member, "id"), title, amount, orderNumber);
+        }
+    }
+
     /** What the WeChat SDK's PayReq needs (WxPayBean's body), for a payment WeChat has yet to make. */
     static JsonObject wechat(String orderNumber, BigDecimal amount) {
         String time = String.valueOf(System.currentTimeMillis() / 1000);

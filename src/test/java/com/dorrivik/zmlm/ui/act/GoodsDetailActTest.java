@@ -127,6 +127,7 @@ public class GoodsDetailActTest extends ServerTest {
         GoodsDetailAct act = openGoods("5");
         View sheet = sku(act, R.id.tvBuy);
         assertEquals("立即购买", text(sheet, R.id.tvAddCar));
+        ((ViewGroup) sheet.findViewById(R.id.flowLayout)).getChildAt(1).performClick(); // 精装 68.00
         sheet.findViewById(R.id.ivAdd).performClick();
         sheet.findViewById(R.id.tvAddCar).performClick();
         Intent intent = shadowOf(act).getNextStartedActivity();
@@ -135,8 +136,11 @@ public class GoodsDetailActTest extends ServerTest {
         assertEquals("5", shops.get(0).dataList.get(0).goodsId);
         assertEquals("2", shops.get(0).dataList.get(0).num);
         NaviActivity confirm = show(intent);
-        waitFor(() -> text(confirm.getWindow().getDecorView(), R.id.tvOrderPrice).contains("78"));
+        waitFor(() -> text(confirm.getWindow().getDecorView(), R.id.tvOrderPrice).contains("136"));
         assertNotNull(confirm.findViewById(R.id.tvPname));
         assertEquals("格萨尔王传（第一部）", text(confirm.getWindow().getDecorView(), R.id.tvPname));
+        click(confirm, R.id.tvSubmit);
+        waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        assertEquals("136.00", shadowOf(confirm).getNextStartedActivity().getBundleExtra(NaviActivity.EXTRA_ARGS).getString("paymoney"));
     }
 }

@@ -275,6 +275,7 @@ public class GoodsSkuDialogFra extends DialogFragment implements View.OnClickLis
                         detailListBean.goodsId = goodsBean.dataobject.pid;
                         detailListBean.name = goodsBean.dataobject.pname;
                         detailListBean.thumbnail = goodsBean.dataobject.pimage;
+                        detailListBean.skuId = skus.get(skuPosition1).skuid;
                         detailListBean.price = skus.get(skuPosition1).price;
                         detailListBean.num = "" + num;
                         dataListBean.dataList = new ArrayList<>();

@@ -3,7 +3,6 @@ package com.dorrivik.zmlm.ui.fragment.main;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -95,13 +94,12 @@ public class CarFra extends CachableFrg implements View.OnClickListener {
         recyclerView.setAdapter(adapter);
         tvBuy.setOnClickListener(this);
 
-        // This listener also runs when refreshData sets cbAll in code, and any run rewrites every
-        // item through setSelect. CompoundButton only calls it when the checked state really
-        // changes, which is what ends the refreshData/setSelect cycle.
-        cbAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        // Only the user's own tap selects or clears every item: refreshData sets cbAll in code,
+        // which calls no click listener.
+        cbAll.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                isSelectAll = b;
+            public void onClick(View view) {
+                isSelectAll = cbAll.isChecked();
                 setSelect(isSelectAll);
             }
         });

@@ -152,6 +152,7 @@ public class ConfirmOrderFra extends TitleFragment implements View.OnClickListen
         // Only the first goods of the first shop is sent, so for type 0 that entry is the whole
         // order.
         params.put("goodsId", items.get(0).dataList.get(0).goodsId);
+        params.put("skuId", items.get(0).dataList.get(0).skuId);
         params.put("num", items.get(0).dataList.get(0).num);
         params.put("addressId", addressid);
         params.put("note", items.get(0).remarks);

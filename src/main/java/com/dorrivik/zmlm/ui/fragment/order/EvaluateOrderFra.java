@@ -111,11 +111,11 @@ public class EvaluateOrderFra extends TitleFragment implements EasyPermissions.P
             }
 
             @Override
-            public void onDeleteImageListener(int position) {
+            public void onDeleteImageListener(int position, int image) {
 
 
-                if(goodsListBeans.get(position).imageList.size()>position){
-                    goodsListBeans.get(position).imageList.remove(position);
+                if(goodsListBeans.get(position).imageList.size()>image){
+                    goodsListBeans.get(position).imageList.remove(image);
                 }
                 orderGoodsAdapter.notifyDataSetChanged();
             }

@@ -175,20 +175,11 @@ public class UserDownloadDetailFra extends TitleFragment {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.ivDelete) {
-                    // The row is removed only when the file is actually deleted. A failed delete
-                    // leaves both the list and the disk unchanged.
+                    // The server's record is deleted only when the file is actually deleted. A
+                    // failed delete leaves the list, the disk and the record unchanged.
                     boolean isDelete = FileUtil.deleteSingleFile(listBeans.get(position).filePath);
                     if (isDelete) {
-                        listBeans.remove(position);
-                        adapter.notifyDataSetChanged();
-                        // After the last episode is deleted, the whole album folder goes and the
-                        // screen closes, the same as an empty folder on entry.
-                        if (listBeans.size() == 0) {
-                            // 重置下载
-                            FileUtil.deleteDirectory(Environment.getExternalStorageDirectory() + "/" + AppConsts.APPTAG + "/" + id);
-                            act.finishSelf();
-                        }
-
+                        deleteAlbumItemXiazai(position);
                     }
                 }
 
@@ -276,6 +267,7 @@ public class UserDownloadDetailFra extends TitleFragment {
      */
     private void deleteAlbumItemXiazai(int position) {
         Map<String, Object> params = new HashMap<>();
+        params.put("uid", userId);
         params.put("id", listBeans.get(position).id);
         mOkHttpHelper.post_json(getContext(), Url.deleteAlbumItemXiazai, params, new SpotsCallBack<ResultBean>(mContext) {
 
@@ -284,6 +276,13 @@ public class UserDownloadDetailFra extends TitleFragment {
                 // 删除数据
                 listBeans.remove(position);
                 adapter.notifyDataSetChanged();
+                // After the last episode is deleted, the whole album folder goes and the
+                // screen closes, the same as an empty folder on entry.
+                if (listBeans.size() == 0) {
+                    // 重置下载
+                    FileUtil.deleteDirectory(Environment.getExternalStorageDirectory() + "/" + AppConsts.APPTAG + "/" + id);
+                    act.finishSelf();
+                }
             }
 
             @Override

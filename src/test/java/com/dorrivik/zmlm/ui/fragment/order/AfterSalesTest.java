@@ -1,6 +1,7 @@
 package com.dorrivik.zmlm.ui.fragment.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,11 +63,18 @@ public class AfterSalesTest extends ServerTest {
         photos.getChildAt(0).performClick(); // the "add" cell
         pickPhoto(act);
         waitFor(() -> ((RecyclerView) goods.getChildAt(0).findViewById(R.id.rvImage)).getAdapter().getItemCount() == 2);
+        pause();
+        ((RecyclerView) goods.getChildAt(0).findViewById(R.id.rvImage)).getChildAt(1).performClick();
+        pickPhoto(act);
+        waitFor(() -> ((RecyclerView) goods.getChildAt(0).findViewById(R.id.rvImage)).getAdapter().getItemCount() == 3);
+        ((RecyclerView) goods.getChildAt(0).findViewById(R.id.rvImage)).getChildAt(1).findViewById(R.id.tvDelete).performClick(); // the second photo
+        waitFor(() -> ((RecyclerView) goods.getChildAt(0).findViewById(R.id.rvImage)).getAdapter().getItemCount() == 2);
         click(act, R.id.submitTv);
         waitFor(() -> "4".equals(row("orders", "id", "4").get("state").getAsString()));
         JsonObject review = row("pingjias", "content", "印刷清晰，值得收藏");
         assertEquals("4", review.get("pingfen").getAsString());
-        assertTrue(review.get("imgs").toString().contains("/lixin/upload/"));
+        assertTrue(review.get("imgs").toString().contains("/lixin/upload/1_"));
+        assertFalse(review.get("imgs").toString().contains("/lixin/upload/2_"));
     }
 
     @Test

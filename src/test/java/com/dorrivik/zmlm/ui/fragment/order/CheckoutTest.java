@@ -77,6 +77,9 @@ public class CheckoutTest extends ServerTest {
         assertEquals("¥139.0", text(main, R.id.tvTotalPrice));
         goodsOf(shops, 0).getChildAt(0).findViewById(R.id.ivAdd).performClick();
         waitFor(() -> "2".equals(row("shopcars", "skuId", "1").get("num").getAsString()));
+        goodsOf(shops, 1).getChildAt(0).findViewById(R.id.ivSelect).performClick(); // one line off
+        assertEquals("¥128.0", text(main, R.id.tvTotalPrice));
+        click(main, R.id.cbAll); // all again
 
         click(main, R.id.cbAll); // nothing selected
         goodsOf(shops, 1).getChildAt(0).findViewById(R.id.ivSelect).performClick();

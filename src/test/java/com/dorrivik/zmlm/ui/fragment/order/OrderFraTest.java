@@ -97,6 +97,18 @@ public class OrderFraTest extends ServerTest {
         click(cancel, R.id.tvConfirm);
         waitFor(cancel::isFinishing);
         assertEquals("5", state("1"));
+
+        NaviActivity paid = detail("2"); // paid, awaiting shipment: its money comes back
+        click(paid, R.id.tvLeft);
+        NaviActivity again = next(paid);
+        RecyclerView paidReasons = again.findViewById(R.id.rv);
+        waitFor(() -> paidReasons.getChildCount() == 5);
+        paidReasons.getChildAt(0).performClick();
+        click(again, R.id.tvConfirm);
+        waitFor(again::isFinishing);
+        assertEquals("5", state("2"));
+        assertEquals("54.00", row("members", "id", UID).get("money").getAsString());
+        assertEquals("81", row("goodsSkus", "id", "12").get("stocks").getAsString());
     }
 
     @Test

@@ -42,6 +42,7 @@ public class PayOrderFraTest extends ServerTest {
         login();
         DetailListBean goods = new DetailListBean();
         goods.goodsId = "9";
+        goods.skuId = "12";
         goods.name = "仓央嘉措诗集";
         goods.price = "32.00";
         goods.num = "1";

@@ -1,5 +1,6 @@
 package com.dorrivik.zmlm.ui.fragment.user;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import com.dorrivik.baselibrary.act.NaviActivity;
 import com.dorrivik.zmlm.R;
 import com.dorrivik.zmlm.ServerTest;
 import com.google.gson.JsonObject;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,8 +66,13 @@ public class AddressListFraTest extends ServerTest {
         waitFor(edit::isFinishing);
         assertEquals("珠峰路9号", address("多吉").get("address").getAsString());
 
+        int asked = ShadowDialog.getShownDialogs().size();
         rows.getChildAt(mine).findViewById(R.id.checkbox).performClick();
         waitFor(() -> "1".equals(address("多吉").get("ifDefault").getAsString()));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2)); // the list reloads
+        settle();
+        assertEquals(asked + 1, ShadowDialog.getShownDialogs().size()); // the tick's request alone
+        assertEquals("1", address("多吉").get("ifDefault").getAsString());
         assertEquals(1, server.store.where("addresses", "ifDefault", "1").size());
 
         rows.getChildAt(mine).findViewById(R.id.ivDelete).performClick();

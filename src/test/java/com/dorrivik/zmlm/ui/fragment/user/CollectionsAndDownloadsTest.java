@@ -123,7 +123,8 @@ public class CollectionsAndDownloadsTest extends ServerTest {
         waitFor(() -> left.getChildCount() == 1);
         left.getChildAt(0).findViewById(R.id.ivDelete).performClick();
         assertFalse(episode.exists());
+        waitFor(again::isFinishing);
         assertNull(episode.getParentFile().listFiles()); // the album's folder goes with its last episode
-        assertTrue(again.isFinishing());
+        assertTrue(server.store.where("albumDownloads", "memberId", UID).isEmpty());
     }
 }
