@@ -165,6 +165,7 @@ public class PlayerTest extends ServerTest {
         Intent sent = shadowOf(main).getNextStartedActivity();
         Intent text = Intent.ACTION_CHOOSER.equals(sent.getAction()) ? sent.getParcelableExtra(Intent.EXTRA_INTENT) : sent;
         assertTrue(text.getStringExtra(Intent.EXTRA_TEXT).endsWith("/share/album?id=1"));
+        assertTrue(text.getStringExtra(Intent.EXTRA_TEXT).contains("格萨尔王说唱"));
     }
 
     @Test

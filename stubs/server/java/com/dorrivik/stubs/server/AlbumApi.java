@@ -324,7 +324,7 @@ class AlbumApi {
     }
 
     /** The episodes the member may have, recorded as downloaded, with their audio. */
-    private static JsonObject download(Store store, JsonObject member, List<JsonObject> items) {
+    static JsonObject download(Store store, JsonObject member, List<JsonObject> items) {
         for (JsonObject e : items) {
             check(open(store, member, e), "请先购买" + s(e, "title"));
             if (has(store, "albumDownloads", member, "albumItemId", s(e, "id")).equals("0")) {

@@ -98,6 +98,27 @@ public class ZhuanJiDetailActTest extends ServerTest {
     }
 
     @Test
+    public void ownCommentAndReplyAreDeletedWhereAReplyTapDoesNothing() throws Exception {
+        loginAs("2");
+        ZhuanJiDetailAct act = album("1");
+        RecyclerView comments = page(act, 1).findViewById(R.id.recyclerView);
+        waitFor(() -> comments.getChildCount() == 2);
+        View mine = text(comments.getChildAt(0), R.id.tvContent).startsWith("说唱") ? comments.getChildAt(0) : comments.getChildAt(1);
+        RecyclerView replies = mine.findViewById(R.id.rvItem);
+        waitFor(() -> replies.getChildCount() == 1);
+        replies.getChildAt(0).performClick(); // nothing to do
+        mine.findViewById(R.id.ivDelete).performClick();
+        waitFor(() -> row("albumPingluns", "id", "1") == null && comments.getAdapter().getItemCount() == 1);
+
+        RecyclerView notes = page(act, 2).findViewById(R.id.recyclerView);
+        waitFor(() -> notes.getChildCount() == 1);
+        RecyclerView noteReplies = notes.getChildAt(0).findViewById(R.id.rvItem);
+        waitFor(() -> noteReplies.getChildCount() == 1);
+        noteReplies.getChildAt(0).findViewById(R.id.ivDelete).performClick(); // my reply to the note
+        waitFor(() -> row("albumBijis", "id", "2") == null && row("albumBijis", "id", "1") != null);
+    }
+
+    @Test
     public void albumIsSharedWithItsLink() throws Exception {
         ZhuanJiDetailAct act = album("2");
         click(act, R.id.ivShare);

@@ -287,10 +287,12 @@ public class AudioPlayFra extends CachableFrg implements View.OnClickListener, S
     }
 
     /**
-     * Keeps the album for the goods link and cover. The goods row shows only when goodsId is set.
+     * Keeps the album for the goods link, the cover and the player's share text. The goods row
+     * shows only when goodsId is set.
      */
     private void setZjInfo(ResultBean resultBean) {
         zjBean = resultBean;
+        AppConsts.SHAREDES = resultBean.name;
         GlideUtil.setImag(mContext, resultBean.cover, ivCover);
         tvName.setText(resultBean.name);
 

@@ -13,9 +13,11 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorrivik.baselibrary.fragment.CachableFrg;
 import com.dorrivik.baselibrary.http.BaseCallback;
+import com.dorrivik.baselibrary.http.SpotsCallBack;
 import com.dorrivik.baselibrary.http.Url;
 import com.dorrivik.zmlm.R;
 import com.dorrivik.zmlm.bean.DataListBean;
+import com.dorrivik.zmlm.bean.DetailListBean;
 import com.dorrivik.zmlm.bean.ResultBean;
 import com.dorrivik.zmlm.ui.fragment.adapter.ZjCommentAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -77,6 +79,25 @@ public class ZjplFra extends CachableFrg {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
 
+            }
+        });
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                if (view.getId() == R.id.ivDelete) {//删除
+                    deletePinglun(listBeans.get(i).id);
+                }
+            }
+        });
+        adapter.setOnChildItemClickListener(new ZjCommentAdapter.OnChildItemClickListener() {
+            @Override
+            public void onChildItemClick(DataListBean dataListBean, DetailListBean secondListBean) {
+
+            }
+
+            @Override
+            public void onDeleteClick(String pinglunId) {
+                deletePinglun(pinglunId);
             }
         });
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
@@ -160,6 +181,25 @@ public class ZjplFra extends CachableFrg {
             public void onError(Response response, int errorCode, Exception e) {
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
+            }
+        });
+    }
+
+    /** Deletes one's own comment or note (by its type) and reloads from page 1. */
+    private void deletePinglun(String pinglunId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("uid", userId);
+        map.put("pinglunId", pinglunId);
+        mOkHttpHelper.post_json(getContext(), type == 0 ? Url.deleteAlbumPinglun : Url.deleteAlbumBili, map, new SpotsCallBack<ResultBean>(mContext) {
+            @Override
+            public void onSuccess(Response response, ResultBean resultBean) {
+                page = 1;
+                getList();
+            }
+
+            @Override
+            public void onError(Response response, int code, Exception e) {
+
             }
         });
     }
