@@ -47,10 +47,10 @@ class SellerApi {
         Api.route(s, "/my/getApplyShop", req -> {
             JsonObject member = Api.member(store, req), a = store.find("shopApplies", "memberId", s(member, "id"));
             JsonObject shop = store.find("shops", "memberId", s(member, "id"));
-            // a seller without an application row (seeded shops) reads his shop's own fields
+            // a seller without an application row (seeded shops) reads his shop's own fields, approved on its open date
             JsonObject from = a != null ? a : shop == null ? new JsonObject() : put(new JsonObject(), "shopName", s(shop, "name"),
                     "shopLogo", s(shop, "logo"), "shopPhone", s(shop, "phone"), "shopAddress", s(shop, "address"), "jianjie", s(shop, "jianjie"),
-                    "yignyezhizhao", s(shop, "yingyezhizhao"), "xukezheng", s(shop, "xukezheng"));
+                    "yignyezhizhao", s(shop, "yingyezhizhao"), "xukezheng", s(shop, "xukezheng"), "createDate", s(shop, "openTime"));
             JsonObject reply = put(ApiServer.ok(), "shopState", shopState(store, member));
             for (String f : List.of("shopName", "shopLogo", "shopPhone", "shopArea", "shopAddress", "jianjie", "name", "idcard", "idcardPositive",
                     "idcardReverse", "yignyezhizhao", "xukezheng", "jujueReason", "shenheDate", "createDate")) {

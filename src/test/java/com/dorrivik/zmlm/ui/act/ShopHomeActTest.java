@@ -64,6 +64,17 @@ public class ShopHomeActTest extends ServerTest {
     }
 
     @Test
+    public void editShowsTheShopsApprovedApplication() throws Exception {
+        click(home, R.id.tvXg);
+        NaviActivity apply = show(shadowOf(home).getNextStartedActivity());
+        TextView state = apply.findViewById(R.id.tvState);
+        waitFor(() -> state.length() > 0);
+        assertEquals(apply.getString(R.string.shtg), state.getText().toString());
+        assertEquals("格桑文化书社", ((TextView) apply.findViewById(R.id.etShopName)).getText().toString());
+        assertEquals(View.GONE, apply.findViewById(R.id.tvSubmit).getVisibility());
+    }
+
+    @Test
     public void walletShowsTheShopsMoney() throws Exception {
         click(home, R.id.tvQb);
         Intent wallet = shadowOf(home).getNextStartedActivity();

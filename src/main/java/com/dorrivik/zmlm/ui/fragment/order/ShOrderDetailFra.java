@@ -78,7 +78,8 @@ public class ShOrderDetailFra extends TitleFragment {
             public void onSuccess(Response response, ResultBean bean) {
                 int state = StringUtil.isEmpty(bean.state) ? 0 : Integer.parseInt(bean.state);
                 tvState.setText(state > 0 && state < STATES.length ? getString(STATES[state]) : "");
-                tvMoney.setText("¥" + bean.orderPrice);
+                // the refund the shop agreed to, else what the order cost
+                tvMoney.setText("¥" + (StringUtil.isEmpty(bean.money) ? bean.orderPrice : bean.money));
                 tvOrderNum.setText(getString(R.string.ddbh) + "：" + bean.orderNumber);
                 tvReason.setText(bean.reason);
                 tvContent.setText(bean.content);

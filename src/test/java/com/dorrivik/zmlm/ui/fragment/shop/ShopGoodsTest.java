@@ -198,5 +198,10 @@ public class ShopGoodsTest extends ServerTest {
         unanswered.findViewById(R.id.tvSend).performClick();
         waitFor(() -> "感谢您的评价，欢迎再来！".equals(row("pingjias", "content", review).get("huifu").getAsString()));
         assertFalse(unanswered.findViewById(R.id.etContent).getVisibility() == View.VISIBLE);
+
+        unanswered.findViewById(R.id.llGoods).performClick();
+        Intent goods = shadowOf(reviews).getNextStartedActivity();
+        assertEquals(ShopGoodsDetailAct.class.getName(), goods.getComponent().getClassName());
+        assertEquals(row("pingjias", "content", review).get("goodsId").getAsString(), goods.getStringExtra("id"));
     }
 }

@@ -45,6 +45,8 @@ public class ShopGoodsEvaluateAdapter extends BaseQuickAdapter<DataListBean, Bas
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, DataListBean dataListBean) {
+        // A tap on the goods reaches the fragment's item-child click listener.
+        baseViewHolder.addOnClickListener(R.id.llGoods);
 
         RecyclerView rvImage = baseViewHolder.getView(R.id.rvImage);
         TextView tvSend = baseViewHolder.getView(R.id.tvSend);

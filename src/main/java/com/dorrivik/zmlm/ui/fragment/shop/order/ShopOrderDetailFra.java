@@ -166,6 +166,8 @@ public class ShopOrderDetailFra extends TitleFragment implements View.OnClickLis
         tvLeft.setOnClickListener(this);
         tvRight.setOnClickListener(this::onClick);
         tvLxkf.setOnClickListener(this::onClick);
+        // The layout is the buyer's, which reads 联系客服: the seller calls the buyer instead.
+        tvLxkf.setText(mContext.getResources().getString(R.string.lxkh));
 
         myorderdetail();
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -80,6 +81,12 @@ public class ShopAfterSalesTest extends ServerTest {
         waitFor(() -> "5".equals(record("2").get("state").getAsString()));
         assertEquals("130.00", row("members", "id", "7").get("money").getAsString());
         waitFor(() -> ids(list).equals(List.of("3")));
+
+        Bundle args = new Bundle(); // the record's detail, as the list opens it
+        args.putString("ordernum", "2");
+        TextView money = open(ShopShOrderDetailFra.class, args).findViewById(R.id.tvMoney);
+        waitFor(() -> money.length() > 0);
+        assertEquals("¥30.00", money.getText().toString());
     }
 
     @Test

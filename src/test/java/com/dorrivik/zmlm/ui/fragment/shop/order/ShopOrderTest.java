@@ -163,6 +163,8 @@ public class ShopOrderTest extends ServerTest {
         NaviActivity detail = next(orders);
         TextView number = detail.findViewById(R.id.tvOrdernum);
         waitFor(() -> number.getText().toString().contains("202612131400000009"));
+        click(detail, R.id.tvLxkf); // the detail calls the buyer too
+        assertEquals("tel:13800000007", shadowOf(detail).getNextStartedActivity().getDataString());
     }
 
     @Test
