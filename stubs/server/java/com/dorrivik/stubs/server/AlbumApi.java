@@ -233,7 +233,9 @@ class AlbumApi {
 
     /** The member of the request's uid, or null: the album screens are open to visitors. */
     private static JsonObject viewer(Store store, ApiServer.Req req) {
-        return store.find("members", "id", req.str("uid"));
+        JsonObject member = store.find("members", "id", req.str("uid"));
+        recordPaid(store, member);
+        return member;
     }
 
     private static String name(Store store, String table, String id) {
@@ -324,7 +326,7 @@ class AlbumApi {
     }
 
     /** The episodes the member may have, recorded as downloaded, with their audio. */
-    static JsonObject download(Store store, JsonObject member, List<JsonObject> items) {
+    private static JsonObject download(Store store, JsonObject member, List<JsonObject> items) {
         for (JsonObject e : items) {
             check(open(store, member, e), "请先购买" + s(e, "title"));
             if (has(store, "albumDownloads", member, "albumItemId", s(e, "id")).equals("0")) {
@@ -333,6 +335,24 @@ class AlbumApi {
             }
         }
         return Api.list(items, e -> episode(store, member, e, new JsonObject()));
+    }
+
+    /**
+     * Records the chapters of the member's (maybe null) paid album orders among his downloads, once an order: the app
+     * downloads a paid order's chapters from that order's own list. Runs when an order is paid here, and on his next
+     * album read for one paid through WeChat or Alipay.
+     */
+    static void recordPaid(Store store, JsonObject member) {
+        if (member == null) {
+            return;
+        }
+        for (JsonObject o : rows(store, "albumOrders", o -> s(o, "memberId").equals(s(member, "id")) && s(o, "state").equals("1")
+                && !s(o, "recorded").equals("1"))) {
+            o.addProperty("recorded", "1");
+            List<JsonObject> chapters = new ArrayList<>();
+            o.getAsJsonArray("albumItemIds").forEach(id -> chapters.add(store.find("albumItems", "id", id.getAsString())));
+            download(store, member, chapters);
+        }
     }
 
     /**

@@ -124,7 +124,7 @@ class OrderApi {
         Api.route(s, "/goods/goodsOrderPay", req -> pay(store, req, mine(store, req, "orders", "id", "orderId"), "商品订单支付"));
         Api.route(s, "/goods/shopcarOrderPay", req -> pay(store, req, mine(store, req, "orders", "orderNumberMain", "orderNumberMain"), "商品订单支付"));
         // album orders (AlbumApi's buyAlbumCreateOrder*): paying one unlocks its episodes (albumItemIds) for the member, and
-        // records them among his downloads, as the app then downloads them from the order's own list
+        // records them among his downloads (AlbumApi.recordPaid)
         Api.route(s, "/album/albumOrderPay", req -> pay(store, req, mine(store, req, "albumOrders", "id", "orderId"), "专辑订单支付"));
     }
 
@@ -274,12 +274,8 @@ class OrderApi {
                     goods.addProperty("sales", String.valueOf(Api.num(goods, "sales") + Api.num(e.getAsJsonObject(), "num")));
                 }
             }
-            if (order.has("albumItemIds")) {
-                List<JsonObject> chapters = new ArrayList<>();
-                order.getAsJsonArray("albumItemIds").forEach(id -> chapters.add(store.find("albumItems", "id", id.getAsString())));
-                AlbumApi.download(store, member, chapters);
-            }
         }
+        AlbumApi.recordPaid(store, member);
         return ApiServer.ok();
     }
 }

@@ -48,6 +48,7 @@ public class SearchFraTest extends ServerTest {
         ViewPager pager = results.findViewById(R.id.viewPager);
         RecyclerView shops = ((MFragmentStatePagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.recyclerView);
         waitFor(() -> shops.getAdapter().getItemCount() == 0);
+        settle(); // every tab's first answer is in (an empty shop list looks the same before it)
 
         type(results, R.id.et_search, "书");
         click(results, R.id.tv_search);

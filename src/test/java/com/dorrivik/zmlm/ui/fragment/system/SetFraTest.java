@@ -28,9 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 public class SetFraTest extends ServerTest {
 
     @Test
-    public void logoutClearsTheMemberAndOpensLogin() {
+    public void logoutClearsTheMemberAndOpensLogin() throws Exception {
         login();
         NaviActivity set = open(SetFra.class, null);
+        settle(); // the home tab behind it has its answers in: none shows its loading dialog over the question
         click(set, R.id.tvTcdl);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
         assertEquals("", SharePrefUtil.getString(set, "uid", ""));

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -18,21 +17,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.dorrivik.baselibrary.act.NaviActivity;
 import com.dorrivik.zmlm.R;
 import com.dorrivik.zmlm.ServerTest;
 import com.dorrivik.zmlm.adapter.MyPagerAdapter;
 import com.dorrivik.zmlm.bean.DataListBean;
 import com.dorrivik.zmlm.ui.act.ZhuanJiDetailAct;
 import com.dorrivik.zmlm.ui.fragment.order.PayOrderFra;
-import com.dorrivik.zmlm.ui.fragment.order.PaySuccessFra;
+import com.dorrivik.zmlm.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -84,18 +85,16 @@ public class ZjJmFraTest extends ServerTest {
         waitFor(() -> shadowOf(album).peekNextStartedActivity() != null);
         Intent pay = shadowOf(album).getNextStartedActivity();
         assertEquals(PayOrderFra.class.getName(), screenOf(pay));
+        show(pay);
         JsonObject bought = row("albumOrders", "memberId", UID);
         assertEquals("0", bought.get("state").getAsString());
         assertEquals("0.50", bought.get("orderPrice").getAsString());
 
-        row("members", "id", UID).addProperty("integral", "5000"); // the member's points, set by test code
-        NaviActivity payScreen = show(pay);
-        waitFor(() -> ((TextView) payScreen.findViewById(R.id.tvBalance)).length() > 0);
-        settle();
-        click(payScreen, R.id.cb_Jf);
-        click(payScreen, R.id.tvPay);
-        waitFor(payScreen::isFinishing);
-        assertEquals(PaySuccessFra.class.getName(), screenOf(shadowOf(payScreen).getNextStartedActivity()));
+        // test code stands in for WeChat: the order is paid and the WeChat app comes back
+        bought.addProperty("state", "1");
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(resp);
         waitFor(() -> downloaded("3").isFile() && !row(2).audio.isEmpty());
         assertEquals("1", row(2).ifBuy);
         assertEquals("", row(3).audio);
