@@ -1,6 +1,7 @@
 package com.dorrivik.zmlm.ui.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,10 @@ public class ZhuanJiDetailActTest extends ServerTest {
         waitFor(() -> replies.getChildCount() == 1);
         replies.getChildAt(0).performClick(); // nothing to do
         mine.findViewById(R.id.ivDelete).performClick();
+        answer(false);
+        assertNotNull(row("albumPingluns", "id", "1"));
+        mine.findViewById(R.id.ivDelete).performClick();
+        answer(true);
         waitFor(() -> row("albumPingluns", "id", "1") == null && comments.getAdapter().getItemCount() == 1);
 
         RecyclerView notes = page(act, 2).findViewById(R.id.recyclerView);
@@ -115,6 +120,7 @@ public class ZhuanJiDetailActTest extends ServerTest {
         RecyclerView noteReplies = notes.getChildAt(0).findViewById(R.id.rvItem);
         waitFor(() -> noteReplies.getChildCount() == 1);
         noteReplies.getChildAt(0).findViewById(R.id.ivDelete).performClick(); // my reply to the note
+        answer(true);
         waitFor(() -> row("albumBijis", "id", "2") == null && row("albumBijis", "id", "1") != null);
     }
 

@@ -15,6 +15,7 @@ import com.dorrivik.baselibrary.fragment.CachableFrg;
 import com.dorrivik.baselibrary.http.BaseCallback;
 import com.dorrivik.baselibrary.http.SpotsCallBack;
 import com.dorrivik.baselibrary.http.Url;
+import com.dorrivik.baselibrary.view.NormalDialog;
 import com.dorrivik.zmlm.R;
 import com.dorrivik.zmlm.bean.DataListBean;
 import com.dorrivik.zmlm.bean.DetailListBean;
@@ -185,22 +186,31 @@ public class ZjplFra extends CachableFrg {
         });
     }
 
-    /** Deletes one's own comment or note (by its type) and reloads from page 1. */
+    /** Deletes one's own comment or note (by its type) after asking, and reloads from page 1. */
     private void deletePinglun(String pinglunId) {
-        Map<String, Object> map = new HashMap<>();
-        map.put("uid", userId);
-        map.put("pinglunId", pinglunId);
-        mOkHttpHelper.post_json(getContext(), type == 0 ? Url.deleteAlbumPinglun : Url.deleteAlbumBili, map, new SpotsCallBack<ResultBean>(mContext) {
+        new NormalDialog(mContext, getString(R.string.wxts), getString(R.string.qdyscm), getString(R.string.queding), getString(R.string.quxiao), true).setOnButtonClickListener(new NormalDialog.OnButtonClick() {
             @Override
-            public void onSuccess(Response response, ResultBean resultBean) {
-                page = 1;
-                getList();
+            public void OnLeftClick() {
             }
 
             @Override
-            public void onError(Response response, int code, Exception e) {
+            public void OnRightClick() {
+                Map<String, Object> map = new HashMap<>();
+                map.put("uid", userId);
+                map.put("pinglunId", pinglunId);
+                mOkHttpHelper.post_json(getContext(), type == 0 ? Url.deleteAlbumPinglun : Url.deleteAlbumBili, map, new SpotsCallBack<ResultBean>(mContext) {
+                    @Override
+                    public void onSuccess(Response response, ResultBean resultBean) {
+                        page = 1;
+                        getList();
+                    }
 
+                    @Override
+                    public void onError(Response response, int code, Exception e) {
+
+                    }
+                });
             }
-        });
+        }).show();
     }
 }
