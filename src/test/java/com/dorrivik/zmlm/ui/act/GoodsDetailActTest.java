@@ -139,6 +139,7 @@ public class GoodsDetailActTest extends ServerTest {
         waitFor(() -> text(confirm.getWindow().getDecorView(), R.id.tvOrderPrice).contains("136"));
         assertNotNull(confirm.findViewById(R.id.tvPname));
         assertEquals("格萨尔王传（第一部）", text(confirm.getWindow().getDecorView(), R.id.tvPname));
+        waitFor(() -> text(confirm.getWindow().getDecorView(), R.id.tvUserName).length() > 0); // the default address is in
         click(confirm, R.id.tvSubmit);
         waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
         assertEquals("136.00", shadowOf(confirm).getNextStartedActivity().getBundleExtra(NaviActivity.EXTRA_ARGS).getString("paymoney"));

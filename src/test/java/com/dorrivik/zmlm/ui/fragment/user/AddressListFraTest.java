@@ -66,6 +66,7 @@ public class AddressListFraTest extends ServerTest {
         waitFor(edit::isFinishing);
         assertEquals("珠峰路9号", address("多吉").get("address").getAsString());
 
+        settle(); // the screens behind have their answers in (their loading dialogs are counted)
         int asked = ShadowDialog.getShownDialogs().size();
         rows.getChildAt(mine).findViewById(R.id.checkbox).performClick();
         waitFor(() -> "1".equals(address("多吉").get("ifDefault").getAsString()));
