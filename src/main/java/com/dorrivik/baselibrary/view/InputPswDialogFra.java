@@ -3,23 +3,21 @@ package com.dorrivik.baselibrary.view;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 
-import androidx.fragment.app.DialogFragment;
-
 import com.dorrivik.baselibrary.R;
+import com.dorrivik.baselibrary.fragment.BottomDialogFra;
 import com.dorrivik.baselibrary.utils.Md5;
 
 /**
  * Asks for the 6-digit pay password; once six digits are in, it closes and hands on their MD5,
  * the form the server keeps.
  */
-public class InputPswDialogFra extends DialogFragment {
+public class InputPswDialogFra extends BottomDialogFra {
 
     public interface OnSuccessListener {
         void onSuccess(String pswd);
@@ -58,13 +56,5 @@ public class InputPswDialogFra extends DialogFragment {
             }
         });
         return view;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        Window window = getDialog().getWindow();
-        window.setGravity(Gravity.BOTTOM);
-        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }

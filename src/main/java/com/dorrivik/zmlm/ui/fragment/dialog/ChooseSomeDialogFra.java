@@ -1,16 +1,15 @@
 package com.dorrivik.zmlm.ui.fragment.dialog;
 
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dorrivik.baselibrary.fragment.BottomDialogFra;
 import com.dorrivik.zmlm.R;
 import com.dorrivik.zmlm.bean.DataListBean;
 
@@ -22,7 +21,7 @@ import java.util.List;
  * kept on the rows themselves, so it shows again when the same rows are shown again), confirm hands
  * on the selected ones; cancel closes. The layout holds tvCancel and tvConfirm.
  */
-abstract class ChooseSomeDialogFra extends DialogFragment {
+abstract class ChooseSomeDialogFra extends BottomDialogFra {
 
     interface OnChosen {
         void onChosen(List<DataListBean> selects);
@@ -65,13 +64,5 @@ abstract class ChooseSomeDialogFra extends DialogFragment {
             dismiss();
         });
         return view;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        Window window = getDialog().getWindow();
-        window.setGravity(Gravity.BOTTOM);
-        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }

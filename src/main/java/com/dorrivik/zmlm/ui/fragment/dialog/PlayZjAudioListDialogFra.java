@@ -1,16 +1,15 @@
 package com.dorrivik.zmlm.ui.fragment.dialog;
 
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorrivik.baselibrary.fragment.BottomDialogFra;
 import com.dorrivik.baselibrary.http.OkHttpHelper;
 import com.dorrivik.baselibrary.http.SpotsCallBack;
 import com.dorrivik.baselibrary.http.Url;
@@ -33,7 +32,7 @@ import okhttp3.Response;
 /**
  * The episodes of the album being played; a tap plays that episode.
  */
-public class PlayZjAudioListDialogFra extends DialogFragment {
+public class PlayZjAudioListDialogFra extends BottomDialogFra {
 
     private String albumId;
 
@@ -76,13 +75,5 @@ public class PlayZjAudioListDialogFra extends DialogFragment {
             }
         });
         return view;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        Window window = getDialog().getWindow();
-        window.setGravity(Gravity.BOTTOM);
-        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }

@@ -1,16 +1,14 @@
 package com.dorrivik.zmlm.ui.fragment.dialog;
 
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import androidx.fragment.app.DialogFragment;
-
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
 import com.contrarywind.view.WheelView;
+import com.dorrivik.baselibrary.fragment.BottomDialogFra;
 import com.dorrivik.zmlm.R;
 import com.dorrivik.zmlm.bean.DataListBean;
 
@@ -21,7 +19,7 @@ import java.util.List;
  * One wheel of categories (the one-level form of DoubleClassifyDialogFra); confirm hands on the index
  * of the category shown.
  */
-public class SelectClassifyDialogFra extends DialogFragment {
+public class SelectClassifyDialogFra extends BottomDialogFra {
 
     public interface OnConfirmClick {
         void onConform(int first);
@@ -59,13 +57,5 @@ public class SelectClassifyDialogFra extends DialogFragment {
             dismiss();
         });
         return view;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        Window window = getDialog().getWindow();
-        window.setGravity(Gravity.BOTTOM);
-        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }

@@ -1,15 +1,13 @@
 package com.dorrivik.zmlm.ui.fragment.dialog;
 
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.DatePicker;
 
-import androidx.fragment.app.DialogFragment;
-
+import com.dorrivik.baselibrary.fragment.BottomDialogFra;
 import com.dorrivik.baselibrary.utils.ToastUtil;
 import com.dorrivik.zmlm.R;
 
@@ -18,7 +16,7 @@ import java.util.Locale;
 /**
  * Picks a date range, start and end as "yyyy-MM-dd"; the end may not come before the start.
  */
-public class TimeChooseDialogFra extends DialogFragment {
+public class TimeChooseDialogFra extends BottomDialogFra {
 
     public interface OnConfirmClick {
         void onConform(String startTime, String endTime);
@@ -55,13 +53,5 @@ public class TimeChooseDialogFra extends DialogFragment {
 
     private static String date(DatePicker picker) {
         return String.format(Locale.US, "%04d-%02d-%02d", picker.getYear(), picker.getMonth() + 1, picker.getDayOfMonth());
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        Window window = getDialog().getWindow();
-        window.setGravity(Gravity.BOTTOM);
-        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }
