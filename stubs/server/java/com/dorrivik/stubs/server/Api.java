@@ -59,6 +59,37 @@ final class Api {
         return found(store.find("members", "id", req.str("uid")), "请先登录");
     }
 
+    /** The request's member's row of a table (his shop, his creator account), refused when he has none or it is frozen (state "1"). */
+    static JsonObject active(Store store, ApiServer.Req req, String table, String none, String frozen) {
+        JsonObject row = found(store.find(table, "memberId", s(member(store, req), "id")), none);
+        check(!s(row, "state").equals("1"), frozen);
+        return row;
+    }
+
+    /** The member's state as a seller or a creator: "0" approved, "1" frozen, else his application's state, "2" with none. */
+    static String applyState(Store store, JsonObject member, String table, String applies) {
+        JsonObject row = store.find(table, "memberId", s(member, "id")), a = store.find(applies, "memberId", s(member, "id"));
+        return row != null ? (s(row, "state").equals("1") ? "1" : "0") : a != null ? s(a, "state") : "2";
+    }
+
+    /**
+     * The member's application (to sell, to create) with the request's fields written in, trimmed: refused while he is
+     * approved or frozen (already) or his application is under review; a first one only when he has none, one again only
+     * after a refusal.
+     */
+    static JsonObject application(Store store, ApiServer.Req req, JsonObject member, String applies, String state, String already,
+            boolean again, String... fields) {
+        JsonObject old = store.find(applies, "memberId", s(member, "id"));
+        check(!state.equals("0") && !state.equals("1"), already);
+        check(!state.equals("3"), "您的申请正在审核中");
+        check(again == (old != null), again ? "您还没有被拒绝的申请" : "您已提交过申请，请重新申请");
+        JsonObject a = old != null ? old : store.insert(applies, put(new JsonObject(), "memberId", s(member, "id")));
+        for (String f : fields) {
+            a.addProperty(f, req.str(f).trim());
+        }
+        return a;
+    }
+
     /** The member's row of a table with that id, or null. */
     static JsonObject mine(Store store, String table, String id, JsonObject member) {
         List<JsonObject> rows = rows(store, table, r -> s(r, "id").equals(id) && s(r, "memberId").equals(s(member, "id")));

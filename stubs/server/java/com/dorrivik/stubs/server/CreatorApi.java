@@ -150,15 +150,12 @@ class CreatorApi {
 
     /** The request's member's creator row, refused when he is none or frozen. */
     static JsonObject creator(Store store, ApiServer.Req req) {
-        JsonObject c = found(store.find("creators", "memberId", s(Api.member(store, req), "id")), "您还不是创作者");
-        check(!s(c, "state").equals("1"), "您的创作者账号已被冻结");
-        return c;
+        return Api.active(store, req, "creators", "您还不是创作者", "您的创作者账号已被冻结");
     }
 
     /** The member's creatorState (see the class comment). */
     static String state(Store store, JsonObject member) {
-        JsonObject c = store.find("creators", "memberId", s(member, "id")), a = store.find("creatorApplies", "memberId", s(member, "id"));
-        return c != null ? (s(c, "state").equals("1") ? "1" : "0") : a != null ? s(a, "state") : "2";
+        return Api.applyState(store, member, "creators", "creatorApplies");
     }
 
     /**
@@ -167,15 +164,9 @@ class CreatorApi {
      * X; refused otherwise, with the first failing rule as jujueReason. Approval makes the member a creator.
      */
     private static JsonObject apply(Store store, ApiServer.Req req, boolean again) {
-        JsonObject member = Api.member(store, req), old = store.find("creatorApplies", "memberId", s(member, "id"));
-        String state = state(store, member), now = Api.now();
-        check(!state.equals("0") && !state.equals("1"), "您已是创作者");
-        check(!state.equals("3"), "您的申请正在审核中");
-        check(again == (old != null), again ? "您还没有被拒绝的申请" : "您已提交过申请，请重新申请");
-        JsonObject a = old != null ? old : store.insert("creatorApplies", put(new JsonObject(), "memberId", s(member, "id")));
-        for (String f : APPLY) {
-            a.addProperty(f, req.str(f).trim());
-        }
+        JsonObject member = Api.member(store, req);
+        JsonObject a = Api.application(store, req, member, "creatorApplies", state(store, member), "您已是创作者", again, APPLY);
+        String now = Api.now();
         String reason = Arrays.stream(APPLY).anyMatch(f -> s(a, f).isEmpty()) ? "资料不完整"
                 : !s(a, "phone").matches("1[3-9]\\d{9}") ? "手机号格式不正确" : !s(a, "idcard").matches("\\d{17}[\\dXx]") ? "身份证号码不正确" : "";
         put(a, "headimg", req.str("headimg"), "state", reason.isEmpty() ? "0" : "2", "jujueReason", reason, "createDate", now, "shenheDate", now);

@@ -268,15 +268,12 @@ class SellerApi {
 
     /** The request's member's shop, refused when he has none or it is frozen. */
     static JsonObject shop(Store store, ApiServer.Req req) {
-        JsonObject shop = found(store.find("shops", "memberId", s(Api.member(store, req), "id")), "您还没有店铺");
-        check(!s(shop, "state").equals("1"), "您的店铺已被冻结");
-        return shop;
+        return Api.active(store, req, "shops", "您还没有店铺", "您的店铺已被冻结");
     }
 
     /** The member's shopState (see the class comment). */
     static String shopState(Store store, JsonObject member) {
-        JsonObject shop = store.find("shops", "memberId", s(member, "id")), a = store.find("shopApplies", "memberId", s(member, "id"));
-        return shop != null ? (s(shop, "state").equals("1") ? "1" : "0") : a != null ? s(a, "state") : "2";
+        return Api.applyState(store, member, "shops", "shopApplies");
     }
 
     /** An order or after-sales record (by the request's param) of the member as its buyer, or of his shop; neither side's deleted ones. */
@@ -303,15 +300,9 @@ class SellerApi {
      * Approval opens the member's shop (isShop "1").
      */
     private static JsonObject apply(Store store, ApiServer.Req req, boolean again) {
-        JsonObject member = Api.member(store, req), old = store.find("shopApplies", "memberId", s(member, "id"));
-        String state = shopState(store, member), now = Api.now();
-        check(!state.equals("0") && !state.equals("1"), "您已是商家");
-        check(!state.equals("3"), "您的申请正在审核中");
-        check(again == (old != null), again ? "您还没有被拒绝的申请" : "您已提交过申请，请重新申请");
-        JsonObject a = old != null ? old : store.insert("shopApplies", put(new JsonObject(), "memberId", s(member, "id")));
-        for (String f : APPLY) {
-            a.addProperty(f, req.str(f).trim());
-        }
+        JsonObject member = Api.member(store, req);
+        JsonObject a = Api.application(store, req, member, "shopApplies", shopState(store, member), "您已是商家", again, APPLY);
+        String now = Api.now();
         a.addProperty("jianjie", req.str("jianjie").trim());
         String reason = Arrays.stream(APPLY).anyMatch(f -> s(a, f).isEmpty()) ? "资料不完整"
                 : !s(a, "shopPhone").matches(PHONE) ? "联系电话不正确" : !s(a, "idcard").matches("\\d{17}[\\dXx]") ? "身份证号码不正确"
