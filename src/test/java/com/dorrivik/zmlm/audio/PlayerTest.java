@@ -158,6 +158,7 @@ public class PlayerTest extends ServerTest {
     @Test
     public void episodeIsSharedWithItsAlbumsLink() throws Exception {
         playFirstEpisode();
+        settle(); // the player page has its album (the player may still play from an earlier test)
         click(main, R.id.ivShare);
         Fragment player = main.getSupportFragmentManager().findFragmentById(R.id.playerContent);
         DialogFragment share = (DialogFragment) player.getChildFragmentManager().findFragmentByTag("");
