@@ -94,8 +94,10 @@ public abstract class ServerTest {
         Field field = OkHttpHelper.class.getDeclaredField("client");
         field.setAccessible(true);
         Dispatcher requests = ((OkHttpClient) field.get(OkHttpHelper.getInstance())).dispatcher();
-        waitFor(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
-        shadowOf(getMainLooper()).idle();
+        do { // an answer may send the next request (the home tab's pages load after its categories)
+            waitFor(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
+            shadowOf(getMainLooper()).idle();
+        } while (requests.runningCallsCount() + requests.queuedCallsCount() > 0);
     }
 
     /** Lets the device play the server replacement's audio files (Robolectric's MediaPlayer needs their lengths). */

@@ -45,6 +45,7 @@ public class CzzxActTest extends ServerTest {
         albums = centre.findViewById(R.id.recyclerView);
         waitFor(() -> albums.getAdapter().getItemCount() == 4 && albums.getChildCount() == 4
                 && text(R.id.tvCreatorName).length() > 0);
+        settle(); // the list is loaded twice at open: the later answer is in too
     }
 
     private String text(int id) {

@@ -62,6 +62,7 @@ public class GoodsDetailActTest extends ServerTest {
         View cs = ((DialogFragment) act.getSupportFragmentManager().findFragmentByTag("cs")).getView();
         assertEquals("萨迦格言", text(cs, R.id.tvShuming).substring(0, 4));
         RecyclerView comments = act.findViewById(R.id.rvComment);
+        waitFor(() -> comments.getChildCount() == 2);
         boolean replied = false;
         for (int i = 0; i < comments.getChildCount(); i++) {
             replied |= text(comments.getChildAt(i), R.id.tvHuifu).startsWith("商家回复：");

@@ -71,7 +71,7 @@ public class CommentsAndNotesTest extends ServerTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.qsrplnr), ShadowToast.getTextOfLatestToast());
 
         send("唱得真好");
-        waitFor(() -> list.getAdapter().getItemCount() == 2 && "唱得真好".equals(post(0).content));
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2 && "唱得真好".equals(post(0).content));
 
         tap(list.getChildAt(1)); // answers the seeded comment
         send("同感");

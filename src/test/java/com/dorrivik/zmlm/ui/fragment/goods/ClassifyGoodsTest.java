@@ -57,7 +57,7 @@ public class ClassifyGoodsTest extends ServerTest {
         waitFor(() -> names(list).equals(Arrays.asList("米拉日巴道歌集", "仓央嘉措诗集", "萨迦格言（藏汉对照）", "格萨尔王传（第一部）")));
         click(act, R.id.llZh);
         pick(R.id.llZongHe);
-        waitFor(() -> names(list).get(0).equals("仓央嘉措诗集"));
+        waitFor(() -> names(list).get(0).equals("仓央嘉措诗集") && list.findViewHolderForAdapterPosition(0) != null);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(GoodsDetailAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
     }

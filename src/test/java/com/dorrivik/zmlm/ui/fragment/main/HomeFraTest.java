@@ -51,6 +51,7 @@ public class HomeFraTest extends ServerTest {
         shadowOf(getMainLooper()).idle();
         View page = ((MyPagerAdapter) pager.getAdapter()).getItem(index).getView();
         waitFor(() -> ((RecyclerView) page.findViewById(R.id.rvZshy)).getAdapter().getItemCount() > 0);
+        settle(); // its other lists are in too
         return page;
     }
 
@@ -129,7 +130,9 @@ public class HomeFraTest extends ServerTest {
         Intent album = shadowOf(main).getNextStartedActivity();
         assertEquals(ZhuanJiDetailAct.class.getName(), album.getComponent().getClassName());
         assertEquals("2", album.getStringExtra("id"));
-        list(page, R.id.rvCnxh).getChildAt(0).performClick();
+        RecyclerView liked = list(page, R.id.rvCnxh);
+        waitFor(() -> liked.getChildCount() > 0);
+        liked.getChildAt(0).performClick();
         assertEquals("6", shadowOf(main).getNextStartedActivity().getStringExtra("id"));
     }
 

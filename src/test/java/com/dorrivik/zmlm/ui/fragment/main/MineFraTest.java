@@ -61,7 +61,7 @@ public class MineFraTest extends ServerTest {
         main = controller.get();
         main.findViewById(R.id.tabMine).performClick();
         mine = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MineFra).findFirst().get().getView();
-        waitFor(ServerTest::answered);
+        settle();
     }
 
     private String text(int id) {

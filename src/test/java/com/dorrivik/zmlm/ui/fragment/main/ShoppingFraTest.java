@@ -56,6 +56,7 @@ public class ShoppingFraTest extends ServerTest {
 
         RecyclerView kinds = categories.getItemView(0).findViewById(R.id.rvClassify);
         assertEquals(4, kinds.getAdapter().getItemCount());
+        waitFor(() -> kinds.getChildCount() == 4);
         kinds.getChildAt(1).performClick();
         Intent kind = shadowOf(main).getNextStartedActivity();
         assertEquals(ClassifyGoodsFra.class.getName(), screenOf(kind));

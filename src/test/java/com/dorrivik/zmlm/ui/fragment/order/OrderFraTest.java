@@ -123,6 +123,7 @@ public class OrderFraTest extends ServerTest {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("SF1402387654321", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
+        settle();
         click(act, R.id.tvRight); // 确认收货
         assertEquals("2", state("3")); // asked first
         ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();

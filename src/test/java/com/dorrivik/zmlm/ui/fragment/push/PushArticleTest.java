@@ -36,6 +36,7 @@ public class PushArticleTest extends ServerTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         NaviActivity write = open(PushArticleFra.class, new Bundle());
+        settle();
         click(write, R.id.naviRight);
         assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
         type(write, R.id.etTitle, "藏文书法的起笔");

@@ -130,6 +130,7 @@ public class ShopGoodsTest extends ServerTest {
         NaviActivity manager = next(home);
         RecyclerView onSale = tab(manager, 0);
         waitFor(() -> names(onSale).size() == 4 && onSale.getChildCount() == 4);
+        settle(); // the warehouse tab's first list is in: a late one would show the goods as before
         String first = names(onSale).get(0);
         onSale.getChildAt(0).findViewById(R.id.flXj).performClick();
         answer(true);

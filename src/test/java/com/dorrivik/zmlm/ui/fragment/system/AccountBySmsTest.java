@@ -54,6 +54,7 @@ public class AccountBySmsTest extends ServerTest {
     public void accountIsDeletedAfterTheIdentityCheck() throws Exception {
         login();
         NaviActivity set = open(SetFra.class, null);
+        settle();
         click(set, R.id.tvZxzh);
         NaviActivity act = next(set);
         click(act, R.id.tvNext);

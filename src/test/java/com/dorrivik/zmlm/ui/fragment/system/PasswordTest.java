@@ -13,7 +13,6 @@ import com.dorrivik.zmlm.ServerTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +73,7 @@ public class PasswordTest extends ServerTest {
         assertEquals(Md5.encode("135790"), member("payPassword"));
 
         NaviActivity again = fromSettings(R.id.tvCzzfmm);
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the member's info has come
+        settle(); // the member's info has come
         assertEquals(View.VISIBLE, again.findViewById(R.id.etOldPsw).getVisibility());
         fill(again, "000000", "246800", "246800");
         waitFor(() -> "原支付密码错误".equals(ShadowToast.getTextOfLatestToast()));

@@ -49,6 +49,7 @@ public class MemberPagesTest extends ServerTest {
         NaviActivity profile = open(UserInfoFra.class, new Bundle());
         TextView nickname = profile.findViewById(R.id.etNickname);
         waitFor(() -> "扎西".contentEquals(nickname.getText()));
+        settle();
         assertEquals("138****0001", ((TextView) profile.findViewById(R.id.tvPhone)).getText().toString());
         type(profile, R.id.etNickname, " ");
         click(profile, R.id.tvSave);
@@ -72,6 +73,7 @@ public class MemberPagesTest extends ServerTest {
         RecyclerView plans = vip.findViewById(R.id.recyclerView);
         TextView state = vip.findViewById(R.id.tvVipState);
         waitFor(() -> plans.getChildCount() == 3 && state.length() > 0);
+        settle();
         assertEquals(vip.getString(R.string.nbsvip), state.getText().toString());
         click(vip, R.id.tvBuy);
         assertEquals(vip.getString(R.string.xztc), ShadowToast.getTextOfLatestToast()); // no plan chosen
