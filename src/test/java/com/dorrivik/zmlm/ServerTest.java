@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
@@ -119,12 +118,6 @@ public abstract class ServerTest {
     protected static void loginAs(String uid) {
         SharePrefUtil.saveString(RuntimeEnvironment.getApplication(), "uid", uid);
         AppConsts.userId = uid;
-    }
-
-    /** The request shown last with a loading dialog is answered: that dialog has closed. */
-    protected static boolean answered() {
-        Dialog last = ShadowDialog.getLatestDialog();
-        return last == null || !last.isShowing();
     }
 
     /** Answers the confirmation a screen asked for last (NormalDialog): yes, or no. */

@@ -155,7 +155,8 @@ public class CzzxActTest extends ServerTest {
         pause();
         tap(sheet.findViewById(R.id.ivHeadimg));
         pickPhoto(centre);
-        waitFor(() -> server.store.uploads() == 1 && answered());
+        waitFor(() -> server.store.uploads() == 1);
+        settle();
         ((TextView) sheet.findViewById(R.id.etCreatorName)).setText("次仁多吉说唱");
         ((TextView) sheet.findViewById(R.id.etJianJie)).setText("说唱格萨尔史诗三十年。");
         tap(sheet.findViewById(R.id.tvSave));

@@ -103,7 +103,8 @@ public class ShopHomeActTest extends ServerTest {
         pause();
         click(act, R.id.llLogo);
         pickPhoto(act);
-        waitFor(() -> server.store.uploads() == 1 && answered());
+        waitFor(() -> server.store.uploads() == 1);
+        settle();
         pause();
         pictures.getChildAt(2).performClick(); // the add cell after the two pictures
         pickPhoto(act);

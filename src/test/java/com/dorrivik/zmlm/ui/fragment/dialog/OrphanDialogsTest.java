@@ -62,8 +62,9 @@ public class OrphanDialogsTest extends ServerTest {
         ((RecyclerView) sheet.findViewById(R.id.rvImages)).getChildAt(0).performClick(); // the add cell
         shadowOf(getMainLooper()).idle();
         pickPhoto(act);
-        waitFor(() -> server.store.uploads() == 1 && answered()
-                && ((RecyclerView) sheet.findViewById(R.id.rvImages)).getAdapter().getItemCount() == 2);
+        waitFor(() -> server.store.uploads() == 1);
+        settle();
+        assertEquals(2, ((RecyclerView) sheet.findViewById(R.id.rvImages)).getAdapter().getItemCount());
         sheet.findViewById(R.id.tvSubmit).performClick();
         waitFor(() -> server.store.find("learningEvaluates", "content", "讲解清楚，例子丰富。") != null);
         JsonObject saved = row("learningEvaluates", "content", "讲解清楚，例子丰富。");

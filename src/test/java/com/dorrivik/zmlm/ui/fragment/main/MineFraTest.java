@@ -136,13 +136,14 @@ public class MineFraTest extends ServerTest {
         assertEquals(CzzxAct.class.getName(), opened(R.id.flCzzx));
         row("creators", "memberId", "5").addProperty("state", "1"); // frozen by the platform
         controller.pause().resume();
-        waitFor(ServerTest::answered);
+        settle();
         mine.findViewById(R.id.flCzzx).performClick();
         assertEquals(main.getString(R.string.czzybdj), ShadowToast.getTextOfLatestToast());
 
         loginAs("2"); // his application is under review
         controller.pause().resume();
-        waitFor(() -> mine.findViewById(R.id.flCwczz).getVisibility() == View.VISIBLE && answered());
+        waitFor(() -> mine.findViewById(R.id.flCwczz).getVisibility() == View.VISIBLE);
+        settle();
         mine.findViewById(R.id.flCwczz).performClick();
         assertEquals(main.getString(R.string.zzshz), ShadowToast.getTextOfLatestToast());
         login(); // never applied
@@ -158,13 +159,14 @@ public class MineFraTest extends ServerTest {
         assertEquals(ShopHomeAct.class.getName(), opened(R.id.flSjzx));
         row("shops", "memberId", "4").addProperty("state", "1"); // frozen by the platform
         controller.pause().resume();
-        waitFor(ServerTest::answered);
+        settle();
         mine.findViewById(R.id.flSjzx).performClick();
         assertEquals(main.getString(R.string.ndsjybdj), ShadowToast.getTextOfLatestToast());
 
         loginAs("9"); // refused once: may apply again
         controller.pause().resume();
-        waitFor(() -> mine.findViewById(R.id.flCwsj).getVisibility() == View.VISIBLE && answered());
+        waitFor(() -> mine.findViewById(R.id.flCwsj).getVisibility() == View.VISIBLE);
+        settle();
         assertEquals(ApplyShopFra.class.getName(), opened(R.id.flCwsj));
     }
 }

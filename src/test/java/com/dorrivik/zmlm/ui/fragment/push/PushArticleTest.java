@@ -48,13 +48,14 @@ public class PushArticleTest extends ServerTest {
         pause();
         click(write, R.id.ivAddImage);
         pickPhoto(write);
-        waitFor(() -> server.store.uploads() == 1 && answered());
+        waitFor(() -> server.store.uploads() == 1);
+        settle();
         click(write, R.id.naviRight);
         Intent next = shadowOf(write).getNextStartedActivity();
         assertTrue(next.getBundleExtra(NaviActivity.EXTRA_ARGS).getString("content").contains(server.store.url("/upload/1_")));
 
         NaviActivity cover = show(next);
-        waitFor(ServerTest::answered); // the boards are in
+        settle(); // the boards are in
         click(cover, R.id.naviRight);
         assertEquals("请选择板块", ShadowToast.getTextOfLatestToast());
         click(cover, R.id.llSelectBk);
@@ -68,7 +69,8 @@ public class PushArticleTest extends ServerTest {
         pause();
         click(cover, R.id.flAddImage);
         pickPhoto(cover);
-        waitFor(() -> server.store.uploads() == 2 && answered());
+        waitFor(() -> server.store.uploads() == 2);
+        settle();
         click(cover, R.id.naviRight);
         waitFor(cover::isFinishing);
         assertTrue(write.isFinishing()); // the editor closes with it

@@ -39,7 +39,7 @@ public class ApplyCzzFraTest extends ServerTest {
     public void memberAppliesWithTheIdCardPicturesAndSeesTheState() throws Exception {
         login();
         NaviActivity apply = open(ApplyCzzFra.class, new Bundle());
-        waitFor(() -> text(apply, R.id.tvSubmit).length() > 0);
+        settle(); // the answer on an earlier application (none) is in
         assertEquals(View.GONE, apply.findViewById(R.id.llState).getVisibility()); // nothing sent yet
         type(apply, R.id.etName, "扎西");
         type(apply, R.id.etPhone, "13800000001");
@@ -81,7 +81,7 @@ public class ApplyCzzFraTest extends ServerTest {
     public void memberAppliesForAShopWithItsPapers() throws Exception {
         loginAs("8");
         NaviActivity apply = open(ApplyShopFra.class, new Bundle());
-        waitFor(() -> text(apply, R.id.tvSubmit).length() > 0);
+        settle(); // the answer on an earlier application (none) is in
         type(apply, R.id.etShopName, "次旦经书坊");
         type(apply, R.id.etShopPhone, "13800000008");
         type(apply, R.id.etShopArea, "西藏自治区日喀则市");

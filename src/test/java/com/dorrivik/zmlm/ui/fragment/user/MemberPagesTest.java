@@ -57,7 +57,8 @@ public class MemberPagesTest extends ServerTest {
         pause();
         click(profile, R.id.llHead);
         pickPhoto(profile);
-        waitFor(() -> server.store.uploads() == 1 && answered());
+        waitFor(() -> server.store.uploads() == 1);
+        settle();
         type(profile, R.id.etNickname, "扎西顿珠");
         click(profile, R.id.tvSave);
         waitFor(profile::isFinishing);
@@ -79,7 +80,8 @@ public class MemberPagesTest extends ServerTest {
         assertEquals(vip.getString(R.string.xztc), ShadowToast.getTextOfLatestToast()); // no plan chosen
         plans.getChildAt(0).performClick(); // a month
         click(vip, R.id.tvBuy);
-        waitFor(() -> server.store.find("vipOrders", "memberId", UID) != null && answered());
+        waitFor(() -> server.store.find("vipOrders", "memberId", UID) != null);
+        settle();
         JsonObject order = row("vipOrders", "memberId", UID);
         assertEquals("0", order.get("state").getAsString()); // WeChat answers unpaid here
 
@@ -139,7 +141,7 @@ public class MemberPagesTest extends ServerTest {
         login();
         TsgAct library = Robolectric.buildActivity(TsgAct.class).setup().get();
         TextView time = library.findViewById(R.id.tvTime);
-        waitFor(() -> time.length() > 0);
+        settle(); // the library's answer is in (the label shows "0" until then)
         assertTrue(time.getText().toString().startsWith("1")); // an hour and a minute
         ViewPager pager = library.findViewById(R.id.viewPager);
         RecyclerView books = ((MyPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.recyclerView);

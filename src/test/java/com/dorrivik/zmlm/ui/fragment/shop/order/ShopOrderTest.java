@@ -110,7 +110,7 @@ public class ShopOrderTest extends ServerTest {
 
         click(send, R.id.tvSubmit);
         assertEquals(send.getString(R.string.qxzwllx), ShadowToast.getTextOfLatestToast());
-        waitFor(ServerTest::answered); // the couriers are in
+        settle(); // the couriers are in
         click(send, R.id.tvLogisticstype);
         DialogFragment couriers = (DialogFragment) screen(send).getChildFragmentManager().findFragmentByTag("");
         ((RecyclerView) couriers.getView().findViewById(R.id.recyclerView)).getChildAt(0).performClick();
