@@ -43,7 +43,10 @@ public class RichEditImageGetter implements Html.ImageGetter {
                 holder.addLevel(1, 1, new BitmapDrawable(context.getResources(), bitmap));
                 holder.setBounds(0, 0, width, Math.max(1, width * bitmap.getHeight() / Math.max(1, bitmap.getWidth())));
                 holder.setLevel(1);
+                int selectionStart = editor.getSelectionStart();
+                int selectionEnd = editor.getSelectionEnd();
                 editor.setText(editor.getText()); // lays the text out again around the picture's size
+                editor.setSelection(selectionStart, selectionEnd);
             }
 
             @Override
