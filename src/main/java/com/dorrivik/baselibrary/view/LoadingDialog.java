@@ -20,12 +20,11 @@ public class LoadingDialog extends Dialog {
 
 
     /**
-     * Returns one shared dialog. Only the context from the first call is kept, and later contexts
-     * are ignored.
+     * Returns one shared dialog. A new dialog is created whenever a different context is passed.
      */
     public static LoadingDialog getInstance(Context context) {
-        if (mInstance == null) {
-            if (mInstance == null) {
+        if (mInstance == null || mInstance.context != context) {
+            if (mInstance == null || mInstance.context != context) {
                 mInstance = new LoadingDialog(context);
             }
         }
