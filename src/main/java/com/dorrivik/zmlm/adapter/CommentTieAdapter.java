@@ -109,9 +109,9 @@ public class CommentTieAdapter extends BaseQuickAdapter<DataListBean, BaseViewHo
         OkHttpHelper.getInstance().post_json(mContext, Url.dynamiczan, params, new SpotsCallBack<ResultBean>(mContext) {
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
-                // zannum must be an integer string here. For example, "5" with iszan "1" becomes
-                // "4" and "0", while "5" with iszan "0" becomes "6" and "1".
-                int zan_num = Integer.parseInt(bean.zannum);
+                // zannum must be null or an integer string here, and null counts as 0. For example,
+                // "5" with iszan "1" becomes "4" and "0", while "5" with iszan "0" becomes "6" and "1".
+                int zan_num = bean.zannum == null ? 0 : Integer.parseInt(bean.zannum);
                 if (bean.iszan != null && bean.iszan.equals("1")) {
                     zan_num = zan_num - 1;
                     bean.iszan = "0";
