@@ -86,9 +86,9 @@ public class CommentTieItemAdapter extends BaseQuickAdapter<SecondListBean, Base
         OkHttpHelper.getInstance().post_json(mContext, Url.dynamiczan, params, new SpotsCallBack<ResultBean>(mContext) {
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
-                // zannum must be an integer string. For example, "2" while unliked becomes "3" and
-                // iszan "1".
-                int zan_num = Integer.parseInt(bean.zannum);
+                // zannum must be an integer string or null, which counts as 0. For example, "2" while
+                // unliked becomes "3" and iszan "1".
+                int zan_num = bean.zannum == null ? 0 : Integer.parseInt(bean.zannum);
                 if (bean.iszan != null && bean.iszan.equals("1")) {
                     zan_num = zan_num - 1;
                     bean.iszan = "0";
