@@ -65,12 +65,21 @@ public class ConfirmOrderShopAdapter extends BaseQuickAdapter<DataListBean, Base
         dataListBean.allGoodsMoney = allGoodsMoney;
         baseViewHolder.setText(R.id.tvAllGoodsMoney, allGoodsMoney);
 
-        // Only a non-empty saved remark is written into the field.
-        if (StringUtil.isNoEmpty(dataListBean.remarks)){
-            etRemark.setText(dataListBean.remarks);
+        // The watcher from an earlier binding is detached first, so it neither piles up nor
+        // writes into another shop's bean when the text is set below.
+        Object oldWatcher = etRemark.getTag(R.id.etRemark);
+        if (oldWatcher instanceof TextWatcher) {
+            etRemark.removeTextChangedListener((TextWatcher) oldWatcher);
         }
 
-        etRemark.addTextChangedListener(new TextWatcher() {
+        // A non-empty saved remark is written into the field; otherwise the field is cleared.
+        if (StringUtil.isNoEmpty(dataListBean.remarks)){
+            etRemark.setText(dataListBean.remarks);
+        } else {
+            etRemark.setText("");
+        }
+
+        TextWatcher remarkWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -87,7 +96,9 @@ public class ConfirmOrderShopAdapter extends BaseQuickAdapter<DataListBean, Base
                 // when the order is built.
                 dataListBean.remarks=editable.toString();
             }
-        });
+        };
+        etRemark.addTextChangedListener(remarkWatcher);
+        etRemark.setTag(R.id.etRemark, remarkWatcher);
     }
 
     /**
