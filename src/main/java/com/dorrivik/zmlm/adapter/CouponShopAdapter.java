@@ -9,6 +9,7 @@ import com.dorrivik.baselibrary.utils.StringUtil;
 import com.dorrivik.zmlm.R;
 import com.dorrivik.zmlm.bean.DataListBean;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -32,7 +33,7 @@ public class CouponShopAdapter extends BaseQuickAdapter<DataListBean, BaseViewHo
         if (StringUtil.isNoEmpty(dataListBean.zhekou)) {
             // When zhekou is present, tvPrice shows zhekou times ten in place of price. For
             // example, "0.8" displays "8.0".
-            baseViewHolder.setText(R.id.tvPrice, "" + Double.parseDouble(dataListBean.zhekou) * 10);
+            baseViewHolder.setText(R.id.tvPrice, "" + BigDecimal.valueOf(Double.parseDouble(dataListBean.zhekou)).scaleByPowerOfTen(1).doubleValue());
         }
         TextView tvRmb = baseViewHolder.getView(R.id.tvRmb);
         TextView tvZk = baseViewHolder.getView(R.id.tvZk);
