@@ -9,6 +9,7 @@ import com.dorrivik.baselibrary.utils.StringUtil;
 import com.dorrivik.zmlm.R;
 import com.dorrivik.zmlm.bean.DataListBean;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -39,7 +40,7 @@ public class CouponUserAdapter extends BaseQuickAdapter<DataListBean, BaseViewHo
 
         if (StringUtil.isNoEmpty(dataListBean.zhekou)) {
             // The discount is shown times ten. For example, zhekou "0.8" displays "8.0".
-            baseViewHolder.setText(R.id.tvZk, "" + Double.parseDouble(dataListBean.zhekou) * 10);
+            baseViewHolder.setText(R.id.tvZk, "" + BigDecimal.valueOf(Double.parseDouble(dataListBean.zhekou)).scaleByPowerOfTen(1).doubleValue());
         }
         TextView tvRmb = baseViewHolder.getView(R.id.tvRmb);
         TextView tvZk = baseViewHolder.getView(R.id.tvZk);
