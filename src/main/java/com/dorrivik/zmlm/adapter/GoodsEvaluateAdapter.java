@@ -53,10 +53,12 @@ public class GoodsEvaluateAdapter extends BaseQuickAdapter<DataListBean, BaseVie
         CircleImageView ivUserIcon = baseViewHolder.getView(R.id.ivUserIcon);
         MaterialRatingBar star = baseViewHolder.getView(R.id.star);
         GlideUtil.setImag(mContext, dataListBean.headimg, ivUserIcon);
-        // The rating is set only when pingfen is non-empty, and Float.parseFloat then requires it
-        // to be numeric text.
+        // The rating is set from pingfen only when it is non-empty, and Float.parseFloat then
+        // requires it to be numeric text; otherwise it is cleared.
         if (StringUtil.isNoEmpty(dataListBean.pingfen)) {
             star.setRating(Float.parseFloat(dataListBean.pingfen));
+        } else {
+            star.setRating(0);
         }
 
         TextView tvHuifu=baseViewHolder.getView(R.id.tvHuifu);
