@@ -45,6 +45,7 @@ public class HuiTieAdapter extends BaseQuickAdapter<DataListBean, BaseViewHolder
         TextView tvContent2 = baseViewHolder.getView(R.id.tvContent2);
 
         // When both title and content are non-empty, content wins because it is written second.
+        baseViewHolder.setText(R.id.tvContent, "");
         if (StringUtil.isNoEmpty(dataListBean.title)) {
             baseViewHolder.setText(R.id.tvContent, dataListBean.title);
         }
