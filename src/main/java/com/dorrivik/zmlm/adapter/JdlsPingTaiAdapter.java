@@ -28,8 +28,9 @@ public class JdlsPingTaiAdapter extends BaseQuickAdapter<DataListBean, BaseViewH
         baseViewHolder.setText(R.id.tvOrderNum, "订单编号：" + dataListBean.ordernum);
         baseViewHolder.setText(R.id.tvAdtime, "提交时间：" + dataListBean.adtime);
         // state1 maps "0", "1" and "2" to three state labels.
+        tvState.setText("");
         if (StringUtil.isNoEmpty(dataListBean.state1)) {
-            // If state1 is empty or any other value, tvState keeps whatever text it already had.
+            // If state1 is empty or any other value, tvState stays blank.
             switch (dataListBean.state1) {
                 case "0":
                     tvState.setText("待鉴定");
