@@ -36,7 +36,8 @@ public class JdlsPtAdapter extends BaseQuickAdapter<DataListBean, BaseViewHolder
         baseViewHolder.setText(R.id.tvPrice, dataListBean.price);
         baseViewHolder.setText(R.id.tvBroadcast, dataListBean.broadcast);
         // Only "0", "1" and "2" set the label; an empty or unknown state1 leaves tvState
-        // unchanged.
+        // empty.
+        tvState.setText("");
         if (StringUtil.isNoEmpty(dataListBean.state1)) {
             switch (dataListBean.state1) {
                 case "0":
