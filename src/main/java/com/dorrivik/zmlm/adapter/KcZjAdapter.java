@@ -33,8 +33,6 @@ public class KcZjAdapter extends BaseQuickAdapter<DetailListBean, BaseViewHolder
         TextView tvLook = baseViewHolder.getView(R.id.tvLook);
         baseViewHolder.setText(R.id.tvName, dataListBean.name);
         // The flag hides tvLook on every row at once.
-        if (isCanPlay) {
-            tvLook.setVisibility(View.GONE);
-        }
+        tvLook.setVisibility(isCanPlay ? View.GONE : View.VISIBLE);
     }
 }
