@@ -45,6 +45,10 @@ public class OrderAdapter extends BaseQuickAdapter<DataListBean, BaseViewHolder>
         SnapUpCountDownTimerView countDownTimerView = baseViewHolder.getView(R.id.countDownTimerView);
         TextView tvState = baseViewHolder.getView(R.id.tvState);
         TextView tvQx = baseViewHolder.getView(R.id.tvQx);
+        // Keep the layout's own tvQx text from the first bind so that state "0" can show it again.
+        if (tvQx.getTag(R.id.tvQx) == null) {
+            tvQx.setTag(R.id.tvQx, tvQx.getText());
+        }
         TextView tvLeft = baseViewHolder.getView(R.id.tvLeft);
         TextView tvRight = baseViewHolder.getView(R.id.tvRight);
         // Every optional view starts hidden and each case shows only what it needs. Without this
@@ -61,6 +65,7 @@ public class OrderAdapter extends BaseQuickAdapter<DataListBean, BaseViewHolder>
         switch (dataListBean.state) {
             case "0":
                 tvState.setText(mContext.getResources().getString(R.string.dfk));
+                tvQx.setText((CharSequence) tvQx.getTag(R.id.tvQx));
                 tvQx.setVisibility(View.VISIBLE);
                 countDownTimerView.setVisibility(View.VISIBLE);
                 // The deadline is createDate in epoch millis plus 1,800,000 ms. For example, an
