@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dorrivik.baselibrary.http.Url;
@@ -108,11 +109,13 @@ public class TieHomeAdapter extends BaseMultiItemQuickAdapter<DataListBean, Base
             case 0:
                 RecyclerView rvImage = baseViewHolder.itemView.findViewById(R.id.rvImage);
                 rvImage.setLayoutManager(new GridLayoutManager(mContext, 3));
-                // A null image list leaves the grid without a new adapter.
+                // A null image list clears the grid's adapter.
                 if (item.images != null) {
                     RvImageAdapter rvImageAdapter = new RvImageAdapter(mContext, item.images);
                     rvImage.setAdapter(rvImageAdapter);
 
+                } else {
+                    rvImage.setAdapter(null);
                 }
 
                 break;
@@ -126,6 +129,8 @@ public class TieHomeAdapter extends BaseMultiItemQuickAdapter<DataListBean, Base
                 // when videos is non-empty.
                 if (StringUtil.isNoEmpty(item.videos)){
                     GlideUtil.setImag(mContext, item.videos+ Url.VideoEnd, ivVideos);
+                } else {
+                    Glide.with(mContext).clear(ivVideos);
                 }
 
 
