@@ -4,6 +4,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dorrivik.baselibrary.utils.GlideUtil;
@@ -52,16 +53,22 @@ public class UserEvaluateStudyAdapter extends BaseQuickAdapter<DataListBean,Base
             baseViewHolder.setText(R.id.tvType,"免费");
         }
 
-        // name, price and image are written only when non-empty. Otherwise the view keeps what it
-        // already shows.
+        // name, price and image are written only when non-empty. Otherwise the view is
+        // cleared.
         if (StringUtil.isNoEmpty(dataListBean.name)){
             baseViewHolder.setText(R.id.tvname,dataListBean.name);
+        }else {
+            baseViewHolder.setText(R.id.tvname,"");
         }
         if (StringUtil.isNoEmpty(dataListBean.price)){
             baseViewHolder.setText(R.id.tvprice,dataListBean.price);
+        }else {
+            baseViewHolder.setText(R.id.tvprice,"");
         }
         if (StringUtil.isNoEmpty(dataListBean.image)){
             GlideUtil.setImag(mContext,dataListBean.image,ivimage);
+        }else {
+            Glide.with(mContext).clear(ivimage);
         }
 
         CircleImageView ivUserIcon=baseViewHolder.getView(R.id.ivUserIcon);
