@@ -33,12 +33,13 @@ public class UserZjAdapter extends BaseQuickAdapter<DataListBean, BaseViewHolder
         TextView tvEdit=(TextView) baseViewHolder.getView(R.id.tvEdit);
         TextView tvSj=(TextView) baseViewHolder.getView(R.id.tvSj);
         ImageView ivVip=baseViewHolder.getView(R.id.ivVip);
-        // tvDelete, tvUpdate, tvXj and tvSj are hidden first, so a reused row starts clean and
-        // each state case shows only its own buttons. tvEdit is not reset here.
+        // tvDelete, tvUpdate, tvXj, tvSj and tvEdit are hidden first, so a reused row starts clean and
+        // each state case shows only its own buttons.
         tvDelete.setVisibility(View.GONE);
         tvUpdate.setVisibility(View.GONE);
         tvXj.setVisibility(View.GONE);
         tvSj.setVisibility(View.GONE);
+        tvEdit.setVisibility(View.GONE);
         ImageView ivCover=baseViewHolder.getView(R.id.ivCover);
         GlideUtil.setImag(mContext,dataListBean.cover,ivCover);
         baseViewHolder.setText(R.id.tvName,dataListBean.name);
