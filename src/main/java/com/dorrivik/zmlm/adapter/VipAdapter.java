@@ -52,7 +52,7 @@ public class VipAdapter extends BaseQuickAdapter<DataListBean,BaseViewHolder> {
             tvRmb.setTextColor(mContext.getResources().getColor(R.color.main_color));
         }
 
-        // Only "ch", "en" and "bo" set tvtimes. Any other value, including the default "zh",
+        // Only "zh" (the default), "ch", "en" and "bo" set tvtimes. Any other value
         // leaves its text unchanged.
         String language=SharePrefUtil.getString(mContext, AppConsts.LANGUAGE,"zh");
         // type "2" uses the yue unit and "3" uses nian. For num "3", type "2" and "en", the text
@@ -61,6 +61,7 @@ public class VipAdapter extends BaseQuickAdapter<DataListBean,BaseViewHolder> {
         switch (dataListBean.type){
             case "2":
                 switch (language){
+                    case "zh":
                     case "ch":
                     case "en":
                         baseViewHolder.setText(R.id.tvtimes,dataListBean.num+mContext.getResources().getString(R.string.yue)+"VIP");
@@ -72,6 +73,7 @@ public class VipAdapter extends BaseQuickAdapter<DataListBean,BaseViewHolder> {
                 break;
             case "3":
                 switch (language){
+                    case "zh":
                     case "ch":
                     case "en":
                         baseViewHolder.setText(R.id.tvtimes,dataListBean.num+mContext.getResources().getString(R.string.nian)+"VIP");
