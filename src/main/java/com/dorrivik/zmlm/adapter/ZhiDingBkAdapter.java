@@ -16,12 +16,14 @@ public class ZhiDingBkAdapter extends BaseQuickAdapter<DataListBean, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, DataListBean dataListBean) {
-        // The title is shown first and content is the fallback. If both are empty, tvName is not
-        // set and keeps whatever text the view already shows.
+        // The title is shown first and content is the fallback. If both are empty, tvName is
+        // cleared.
         if (StringUtil.isNoEmpty(dataListBean.title)) {
             baseViewHolder.setText(R.id.tvName, dataListBean.title);
         } else if (StringUtil.isNoEmpty(dataListBean.content)) {
             baseViewHolder.setText(R.id.tvName, dataListBean.content);
+        } else {
+            baseViewHolder.setText(R.id.tvName, "");
         }
     }
 }
