@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.dorrivik.zmlm.audio.model.Music;
 import com.dorrivik.zmlm.audio.storage.preference.Preferences;
@@ -72,6 +73,10 @@ public class AudioPlayer {
         });
         mediaPlayer.setOnErrorListener((mp, what, extra) -> {
             state = STATE_IDLE;
+            handler.removeCallbacks(publish);
+            for (OnPlayerEventListener listener : new ArrayList<>(listeners)) {
+                listener.onPlayerPause();
+            }
             return true;
         });
     }
@@ -123,6 +128,10 @@ public class AudioPlayer {
             mediaPlayer.prepareAsync();
         } catch (IOException | RuntimeException e) {
             state = STATE_IDLE;
+            Log.e("AudioPlayer", "Cannot play " + music.getPath(), e);
+            for (OnPlayerEventListener listener : new ArrayList<>(listeners)) {
+                listener.onPlayerPause();
+            }
         }
     }
 
