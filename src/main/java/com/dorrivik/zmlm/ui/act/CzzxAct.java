@@ -277,6 +277,7 @@ public class CzzxAct extends BaseFragAct implements View.OnClickListener {
     private void getList() {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", userId);
+        final int requestPage = page;
         params.put("pageNo", "" + page);
         mOkHttpHelper.post_json(mContext, Url.myAlbumPage, params, new BaseCallback<ResultBean>() {
 
@@ -287,19 +288,26 @@ public class CzzxAct extends BaseFragAct implements View.OnClickListener {
 
             @Override
             public void onFailure(Request request, Exception e) {
+                if (requestPage > 1 && requestPage == page) {
+                    page--;
+                }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
 
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
+                if (requestPage != page) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 // totalPage changes only when the server sends a value. A non-numeric string makes
                 // parseInt throw NumberFormatException.
                 if (resultBean.totalPage != null) {
                     totalPage = Integer.parseInt(resultBean.totalPage);
                 }
 
-                // Both indicators are stopped on every outcome, because this request may have been
+                // Both indicators are stopped on every current outcome, because this request may have been
                 // started by either a refresh or a load-more.
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
@@ -335,6 +343,9 @@ public class CzzxAct extends BaseFragAct implements View.OnClickListener {
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                if (requestPage > 1 && requestPage == page) {
+                    page--;
+                }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
@@ -373,6 +384,7 @@ public class CzzxAct extends BaseFragAct implements View.OnClickListener {
         creatorInfo();
         page = 1;
         getList();
+        refreshLayout.setNoMoreData(false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
