@@ -27,6 +27,7 @@ import java.util.TimerTask;
 public class GuideActivity extends BaseFragAct {
 
     private Handler uiHandler;
+    private Timer timer;
     private final static int SECOND = 1000;
 
     @BindView(R.id.tvNext)
@@ -111,7 +112,8 @@ public class GuideActivity extends BaseFragAct {
                 }
                 // A TimerTask can be scheduled only once and never after cancel(); either case
                 // throws IllegalStateException.
-                new Timer().scheduleAtFixedRate(timerTask, 0, SECOND);
+                timer = new Timer();
+                timer.scheduleAtFixedRate(timerTask, 0, SECOND);
             }
         }, 400L);
     }
@@ -131,6 +133,16 @@ public class GuideActivity extends BaseFragAct {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        uiHandler.removeCallbacksAndMessages(null);
+        timerTask.cancel();
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
 
 
 }
