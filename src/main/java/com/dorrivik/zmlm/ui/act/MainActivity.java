@@ -44,6 +44,17 @@ public class MainActivity extends BaseFragAct {
             final int index = i;
             findViewById(TAB_IDS[i]).setOnClickListener(v -> showTab(index));
         }
+        if (savedInstanceState != null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < TAB_IDS.length; i++) {
+                pages[i] = getSupportFragmentManager().findFragmentByTag("page" + i);
+                if (pages[i] != null) {
+                    transaction.hide(pages[i]);
+                }
+            }
+            transaction.commitNowAllowingStateLoss();
+            player = (PlayFragment) getSupportFragmentManager().findFragmentById(R.id.playerContent);
+        }
         showTab(0);
         EventBus.getDefault().register(this);
     }
@@ -107,7 +118,7 @@ public class MainActivity extends BaseFragAct {
         if (pages[index] == null) {
             pages[index] = createPage(index);
             if (pages[index] != null) {
-                transaction.add(R.id.mainContent, pages[index]);
+                transaction.add(R.id.mainContent, pages[index], "page" + index);
             }
         } else {
             transaction.show(pages[index]);
