@@ -125,6 +125,9 @@ public class ShoppingCarAct extends BaseFragAct implements View.OnClickListener 
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 isSelectAll = b;
+                if (b == isSelectAll()) {
+                    return;
+                }
                 setSelect(isSelectAll);
             }
         });
@@ -153,6 +156,7 @@ public class ShoppingCarAct extends BaseFragAct implements View.OnClickListener 
 
             @Override
             public void onFailure(Request request, Exception e) {
+                showLoadError();
             }
 
             @Override
@@ -178,12 +182,21 @@ public class ShoppingCarAct extends BaseFragAct implements View.OnClickListener 
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                showLoadError();
             }
 
             @Override
             public void onResponse(Response response) {
             }
         });
+    }
+
+    private void showLoadError() {
+        ToastUtil.show("加载失败");
+        if (listBeans.size() == 0) {
+            llNoData.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+        }
     }
 
     /*
@@ -199,13 +212,20 @@ public class ShoppingCarAct extends BaseFragAct implements View.OnClickListener 
                 new SpotsCallBack<ResultBean>(mContext) {
                     @Override
                     public void onSuccess(Response response, ResultBean resultBean) {
-                        // On error nothing is recomputed, so the shown total keeps its previous
-                        // value.
+                        // On error or failure the cart is reloaded from the server, restoring the
+                        // stored quantities.
                         refreshData();
                     }
 
                     @Override
+                    public void onFailure(Request request, Exception e) {
+                        super.onFailure(request, e);
+                        getmyproductcarlist();
+                    }
+
+                    @Override
                     public void onError(Response response, int errorCode, Exception e) {
+                        getmyproductcarlist();
                     }
 
                 });
