@@ -144,6 +144,10 @@ public class UserHomeAct extends BaseFragAct implements View.OnClickListener {
         mOkHttpHelper.post_json(mContext, Url.memberFocusCreator, params, new SpotsCallBack<ResultBean>(mContext) {
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
+                if (userBean == null) {
+                    getmemberinfodetail();
+                    return;
+                }
                 if (userBean.isFocus != null && userBean.isFocus.equals("1")) {
                     userBean.isFocus = "0";
                     tvAttend.setText(getResources().getString(R.string.guanzhu));
