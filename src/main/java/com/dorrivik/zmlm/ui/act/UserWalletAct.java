@@ -168,6 +168,9 @@ public class UserWalletAct extends BaseFragAct implements View.OnClickListener {
             public void onFailure(Request request, Exception e) {
                 // Failure, error and success each end both indicators. Otherwise a pull that got
                 // no result would keep spinning.
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
@@ -213,6 +216,9 @@ public class UserWalletAct extends BaseFragAct implements View.OnClickListener {
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
 
