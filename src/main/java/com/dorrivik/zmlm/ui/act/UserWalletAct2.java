@@ -180,6 +180,7 @@ public class UserWalletAct2 extends BaseFragAct implements View.OnClickListener 
         // The list restarts at page 1 on every resume and replaces whatever pages were loaded
         // before.
         page = 1;
+        refreshLayout.setNoMoreData(false);
         getList();
     }
 
@@ -254,6 +255,9 @@ public class UserWalletAct2 extends BaseFragAct implements View.OnClickListener 
 
             @Override
             public void onFailure(Request request, Exception e) {
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
@@ -298,6 +302,9 @@ public class UserWalletAct2 extends BaseFragAct implements View.OnClickListener 
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
