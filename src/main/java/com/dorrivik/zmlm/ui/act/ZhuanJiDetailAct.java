@@ -379,17 +379,20 @@ public class ZhuanJiDetailAct extends BaseFragAct implements View.OnClickListene
                 finish();
                 break;
             case R.id.llUser:
+                if (detailBean == null) break;
                 Bundle bundle = new Bundle();
                 bundle.putString("id", detailBean.creatorId);
                 // The creator id is passed to UserHomeAct under the "id" key.
                 ActivitySwitcher.start(this, UserHomeAct.class, bundle);
                 break;
             case R.id.tvDingYue:
+                if (detailBean == null) break;
                 collectionAlbum();
                 break;
             case R.id.ivShare:
                 // The share link is the album id appended to ZjShareUrl. The share text is the
                 // album name from the loaded detail.
+                if (detailBean == null) break;
                 AppConsts.ShareUrl = AppConsts.ZjShareUrl + id;
                 AppConsts.SHAREDES = detailBean.name;
                 new ShareDialogFra().setImageUrl(AppConsts.cover).show(getSupportFragmentManager(), "");
