@@ -106,9 +106,9 @@ public class CommentJmItemAdapter extends BaseQuickAdapter<DetailListBean, BaseV
         OkHttpHelper.getInstance().post_json(mContext, url, params, new SpotsCallBack<ResultBean>(mContext) {
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
-                // Updates local state only, without refetching. dianzan must be an integer string,
-                // e.g. "3" already liked becomes "2" with isDianzan "0".
-                int zanNum = Integer.parseInt(bean.dianzan);
+                // Updates local state only, without refetching. dianzan must be an integer string or
+                // null (counted as 0), e.g. "3" already liked becomes "2" with isDianzan "0".
+                int zanNum = bean.dianzan == null ? 0 : Integer.parseInt(bean.dianzan);
                 if (bean.isDianzan!=null&&bean.isDianzan.equals("1")) {
                     zanNum--;
                     bean.isDianzan = "0";
