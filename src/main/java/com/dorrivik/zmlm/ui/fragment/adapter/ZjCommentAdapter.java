@@ -166,7 +166,7 @@ public class ZjCommentAdapter extends BaseQuickAdapter<DataListBean, BaseViewHol
                 // The count and flag are flipped locally after success, not read from the
                 // response. A liked "1" with count 5 becomes "0" with 4, and an unliked one with 5
                 // becomes "1" with 6.
-                int zanNum = Integer.parseInt(bean.dianzan);
+                int zanNum = bean.dianzan != null ? Integer.parseInt(bean.dianzan) : 0;
                 if (bean.isDianzan != null && bean.isDianzan.equals("1")) {
                     zanNum--;
 					bean.isDianzan = "0";
