@@ -200,8 +200,11 @@ public class AudioBjFra extends CachableFrg {
 
             @Override
             public void onFailure(Request request, Exception e) {
-                // Either spinner may be running, so both are stopped. The list and page are left
-                // as they were.
+                // Either spinner may be running, so both are stopped. The list is left as it was
+                // and a load-more page is stepped back so it is requested again.
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
@@ -239,6 +242,9 @@ public class AudioBjFra extends CachableFrg {
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
