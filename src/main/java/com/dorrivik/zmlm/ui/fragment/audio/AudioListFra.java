@@ -213,6 +213,9 @@ public class AudioListFra extends TitleFragment {
             @Override
             public void onFailure(Request request, Exception e) {
                 // Both finish calls run because the same callback serves refresh and load-more.
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
@@ -249,6 +252,9 @@ public class AudioListFra extends TitleFragment {
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
