@@ -233,7 +233,7 @@ public class AudioPlayFra extends CachableFrg implements View.OnClickListener, S
 
             for (int i = 0; i < listBeans.size(); i++) {
                 Music music = new Music();
-                music.setPath(Environment.getExternalStorageDirectory() + "/" + AppConsts.APPTAG + "/" + albumId + "/" + jmList.get(i));
+                music.setPath(Environment.getExternalStorageDirectory() + "/" + AppConsts.APPTAG + "/" + albumId + "/" + listBeans.get(i).id + ".mp3");
                 if (listBeans.get(i).time != null) {
                     // time is in seconds and Music durations are in milliseconds. "125" becomes
                     // 125000.
@@ -368,13 +368,15 @@ public class AudioPlayFra extends CachableFrg implements View.OnClickListener, S
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                albumItemDetails();
             }
 
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
                 if (resultBean.dataList != null)
                     initLocalMusicList(resultBean.dataList);
+                else
+                    albumItemDetails();
             }
 
             @Override
@@ -384,7 +386,7 @@ public class AudioPlayFra extends CachableFrg implements View.OnClickListener, S
 
             @Override
             public void onError(Response response, int code, Exception e) {
-
+                albumItemDetails();
             }
         });
     }
@@ -651,6 +653,12 @@ public class AudioPlayFra extends CachableFrg implements View.OnClickListener, S
                 case 6:
                     listBean.name = "2.0x";
                     break;
+                case 7:
+                    listBean.name = "2.5x";
+                    break;
+                case 8:
+                    listBean.name = "3.0x";
+                    break;
             }
             bsList.add(listBean);
         }
@@ -713,9 +721,11 @@ public class AudioPlayFra extends CachableFrg implements View.OnClickListener, S
                                         break;
                                     case 7:
                                         ivBs.setImageResource(R.mipmap.ic_25);
+                                        AudioPlayer.get().changePlayerSpeed(2.5f);
                                         break;
                                     case 8:
                                         ivBs.setImageResource(R.mipmap.ic_30);
+                                        AudioPlayer.get().changePlayerSpeed(3.0f);
                                         break;
                                 }
                             }
@@ -945,10 +955,10 @@ public class AudioPlayFra extends CachableFrg implements View.OnClickListener, S
     public void onPlayerStart() {
 
 
-        // First half of the resume: when this track has a saved percent above 0 and type is 0,
+        // First half of the resume: when this track has a saved percent above 0 and below 100 and type is 0,
         // playback is paused at once and the loading dialog stays up. onBufferingUpdate later
         // seeks and restarts it. In every other case the dialog is dismissed.
-        if (Integer.parseInt(sec.replace("%", "")) > 0 && !isToProgress && type == 0) {
+        if (Integer.parseInt(sec.replace("%", "")) > 0 && Integer.parseInt(sec.replace("%", "")) < 100 && !isToProgress && type == 0) {
             AudioPlayer.get().playPause();
             mDialog.show();
         } else {
