@@ -105,6 +105,8 @@ public class DoubleClassifyDialogFra extends DialogFragment implements View.OnCl
                 // that parent's item list.
                 seconds = getSeconds();
                 wheelViewSecond.setAdapter(new ArrayWheelAdapter<>(seconds));
+                wheelViewSecond.setCurrentItem(0);
+                selectSecond = 0;
             }
         });
 
