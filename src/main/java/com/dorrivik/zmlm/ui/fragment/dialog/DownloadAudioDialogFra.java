@@ -198,6 +198,12 @@ public class DownloadAudioDialogFra extends DialogFragment {
         window.setAttributes(params);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * Must be called before showing, because onCreateView reads position, albumId and albumName.
      * position is the zero-based chapter index.
@@ -316,6 +322,19 @@ public class DownloadAudioDialogFra extends DialogFragment {
 
                     @Override
                     public void onDownLoadFail(Throwable throwable) {
+                        // A failed item in a chained batch is skipped so the rest still download.
+                        if (downloadNum > 2) {
+                            downloadedNum++;
+                            loadingFileDialog.setShow(getString(R.string.zzxz) + downloadedNum + "/" + downloadNum);
+
+                            if (downloadedNum < downloadNum) {
+                                downLoad(downLoadList.get(downloadedNum).audio, downLoadList.get(downloadedNum).id);
+                                DownInfoUtils.saveJmInfo(getContext(), downLoadList.get(downloadedNum).id, new Gson().toJson(downLoadList.get(downloadedNum)));
+                            } else {
+                                loadingFileDialog.dismiss();
+                                dismiss();
+                            }
+                        }
                     }
                 });
     }
