@@ -85,10 +85,11 @@ public class SelectMonthDialog extends DialogFragment implements View.OnClickLis
         currentMonth = DateUtil.getMonth() + 1;
 
         years = getYears();
+        selectYear = Integer.parseInt(years.get(years.size() - 1));
         months = getMonths();
 
         // This is the fallback month if the month wheel is never moved.
-        selectMonth = months.get(0);
+        selectMonth = months.get(months.size() - 1);
 
         wheelViewYear.setCyclic(false);
         wheelViewMonth.setCyclic(false);
