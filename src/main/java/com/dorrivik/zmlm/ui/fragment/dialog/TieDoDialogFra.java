@@ -235,6 +235,7 @@ public class TieDoDialogFra extends DialogFragment implements View.OnClickListen
 
                     @Override
                     public void onFailure(Request request, Exception e) {
+                        ToastUtil.show("获取举报原因失败，请检查网络");
                     }
 
                     @Override
