@@ -114,6 +114,9 @@ public class ZzxxDialogFra extends DialogFragment implements View.OnClickListene
         OkHttpHelper.getInstance().post_json(getContext(), Url.creatorInfo, map, new SpotsCallBack<ResultBean>(getContext()) {
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
+                if (etCreatorName == null) {
+                    return;
+                }
                 etCreatorName.setText(resultBean.creatorName);
                 // Kept so that Save resends the current image when no new one was picked.
                 headimg = resultBean.creatorHeadimg;
@@ -169,6 +172,9 @@ public class ZzxxDialogFra extends DialogFragment implements View.OnClickListene
         OkHttpHelper.getInstance().post_json(getContext(), Url.creatorInfo, map, new SpotsCallBack<ResultBean>(getContext()) {
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
+                if (tvPhone == null) {
+                    return;
+                }
                 tvPhone.setText(resultBean.creatorPhone);
             }
 
