@@ -219,21 +219,23 @@ public class CarFra extends CachableFrg implements View.OnClickListener {
 
 
     /**
-     * An empty cart, or shops with empty dataList, yields true, so cbAll shows checked when
+     * An empty cart, or shops with empty dataList, yields false, so cbAll stays unchecked when
      * nothing is listed.
      */
     private boolean isSelectAll() {
+        boolean hasItem = false;
 
         for (int i = 0; i < listBeans.size(); i++) {
 
             for (int j = 0; j < listBeans.get(i).dataList.size(); j++) {
 
+                hasItem = true;
                 if (!listBeans.get(i).dataList.get(j).isSelect) {
                     return false;
                 }
             }
         }
-        return true;
+        return hasItem;
     }
 
     private void refreshData() {
