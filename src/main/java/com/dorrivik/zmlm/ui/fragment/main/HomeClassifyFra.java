@@ -324,6 +324,7 @@ public class HomeClassifyFra extends CachableFrg implements View.OnClickListener
             public void onFailure(Request request, Exception e) {
                 // One callback serves both refresh and load more, so both indicators are stopped
                 // on every outcome.
+                if (type.equals("3") && page > 1) page--;
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
@@ -368,6 +369,7 @@ public class HomeClassifyFra extends CachableFrg implements View.OnClickListener
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                if (type.equals("3") && page > 1) page--;
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
