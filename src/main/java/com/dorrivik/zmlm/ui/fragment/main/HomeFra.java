@@ -269,10 +269,11 @@ public class HomeFra extends CachableFrg implements View.OnClickListener {
 
     /**
      * Sticky delivery lets an event posted before this fragment registered still be handled. The
-     * event is not removed here.
+     * event is removed once it is received.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final HuanXingEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         // A null type is ignored, and any type other than "1" or "2" falls through the switch
         // without action.
         if (event.getType() == null)
@@ -284,6 +285,8 @@ public class HomeFra extends CachableFrg implements View.OnClickListener {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null)
+                            return;
                         Bundle bundle = new Bundle();
                         bundle.putString("id", event.getId());
                         ActivitySwitcher.start(getActivity(), ZhuanJiDetailAct.class, bundle);
@@ -294,6 +297,8 @@ public class HomeFra extends CachableFrg implements View.OnClickListener {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null)
+                            return;
                         Bundle bundle = new Bundle();
                         bundle.putString("id", event.getId());
                         ActivitySwitcher.start(getActivity(), GoodsDetailAct.class, bundle);
