@@ -324,19 +324,23 @@ public class EvaluateOrderFra extends TitleFragment implements EasyPermissions.P
         List<File> file = new ArrayList();
 
         reason.add(path);
+        // Taken now, as doPosition may point at another line by the time the response arrives.
+        final int position = doPosition;
         try {
 
-            // Luban compresses on the calling thread. If it throws, the file list stays empty.
+            // Luban compresses on the calling thread. If it throws, the original file is used.
             List<File> top = Luban.with(getContext()).load(reason).get();
 
             file.addAll(top);
 
         } catch (IOException e) {
             e.printStackTrace();
+            file.clear();
+            file.add(new File(path));
 
         }
         Map<String, List<File>> files = new HashMap();
-        // When compression failed, the upload is still sent, but without a "file" part.
+        // When no file is available, the upload is still sent, but without a "file" part.
         if (!ListUtil.isEmpty(file)) {
             files.put("file", file);
         }
@@ -349,7 +353,7 @@ public class EvaluateOrderFra extends TitleFragment implements EasyPermissions.P
                 // refreshed either way.
                 if(resultBean.object!=null){
 
-                    goodsListBeans.get(doPosition).imageList.add(resultBean.object);
+                    goodsListBeans.get(position).imageList.add(resultBean.object);
                 }
                 orderGoodsAdapter.notifyDataSetChanged();
 
