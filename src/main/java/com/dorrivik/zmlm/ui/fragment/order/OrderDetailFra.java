@@ -518,7 +518,7 @@ public class OrderDetailFra extends TitleFragment implements View.OnClickListene
 
 
     /**
-     * On success, posts code 2 but stays open. This fragment is also subscribed, so the event
+     * On success, posts code 2 and closes this screen. This fragment is also subscribed, so the event
      * reaches orderEvent here and reloads the detail.
      */
     private void orderdelete(String id) {
@@ -532,7 +532,7 @@ public class OrderDetailFra extends TitleFragment implements View.OnClickListene
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
                 EventBus.getDefault().post(new DoOrderEvent(2));
-
+                act.finishSelf();
             }
 
             @Override
