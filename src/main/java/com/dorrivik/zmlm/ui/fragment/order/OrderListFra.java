@@ -164,6 +164,7 @@ public class OrderListFra extends CachableFrg implements EasyPermissions.Permiss
             public void onFailure(Request request, Exception e) {
                 // Both indicators are stopped, since this callback cannot tell whether a refresh
                 // or a load-more started the request.
+                if (page > 1) page--;
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
@@ -222,6 +223,7 @@ public class OrderListFra extends CachableFrg implements EasyPermissions.Permiss
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                if (page > 1) page--;
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
@@ -392,7 +394,7 @@ public class OrderListFra extends CachableFrg implements EasyPermissions.Permiss
             TellUtil.tell(mContext, shopPhone);
         } else {
             // Ask for one permission
-            EasyPermissions.requestPermissions(getActivity(), "使用此功能电话权限，是否请求权限？",
+            EasyPermissions.requestPermissions(this, "使用此功能电话权限，是否请求权限？",
                     1004, perms);
         }
     }
