@@ -282,8 +282,7 @@ public class RefundOrderFra extends TitleFragment implements EasyPermissions.Per
 
     /**
      * Compresses one local file, then uploads it. Luban's get() runs synchronously on the calling
-     * thread. If it throws IOException, file stays empty, no "file" entry is added, and the upload
-     * is sent with an empty map.
+     * thread. If it throws IOException, a toast is shown and no upload is sent.
      */
     private void uploadImage(String path) {
         List<String> paths = new ArrayList<>();
@@ -293,6 +292,8 @@ public class RefundOrderFra extends TitleFragment implements EasyPermissions.Per
             file.addAll(Luban.with(getContext()).load(paths).get());
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtil.show("图片压缩失败");
+            return;
         }
         Map<String, List<File>> files = new HashMap<>();
         if (!ListUtil.isEmpty(file)) {
