@@ -178,7 +178,7 @@ public class AddArticleImageFra extends TitleFragment implements NaviRightListen
 
     /**
      * Compresses one image with Luban on the calling thread, then uploads it. If compression
-     * throws, the files map stays empty and the request is still sent without a "file" part.
+     * throws, a toast is shown and no request is sent.
      */
     private void uploadImage(String path) {
         List<String> reason = new ArrayList<>();
@@ -189,6 +189,8 @@ public class AddArticleImageFra extends TitleFragment implements NaviRightListen
             file.addAll(Luban.with(getContext()).load(reason).get());
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtil.show("图片处理失败，请重试");
+            return;
         }
         Map<String, List<File>> files = new HashMap<>();
         if (!ListUtil.isEmpty(file)) {
