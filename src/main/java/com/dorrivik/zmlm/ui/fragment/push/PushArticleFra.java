@@ -173,6 +173,8 @@ public class PushArticleFra extends TitleFragment implements NaviRightListener {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                htmlPathList.remove(htmlPathList.size() - 1);
+                ToastUtil.show("图片处理失败");
             }
             // htmlPathList grows across picks, so this call passes every path chosen so far, not
             // only the new ones.
@@ -189,6 +191,8 @@ public class PushArticleFra extends TitleFragment implements NaviRightListener {
             file.addAll(Luban.with(getContext()).load(reason).get());
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtil.show("图片压缩失败");
+            return;
         }
         Map<String, List<File>> files = new HashMap<>();
         if (!ListUtil.isEmpty(file)) {
@@ -206,7 +210,7 @@ public class PushArticleFra extends TitleFragment implements NaviRightListener {
 
             @Override
             public void onError(Response response, int code, Exception e) {
-
+                ToastUtil.show("图片上传失败");
             }
         });
     }
@@ -222,6 +226,14 @@ public class PushArticleFra extends TitleFragment implements NaviRightListener {
         if (TextUtils.isEmpty(etTitle.getText())) {
             ToastUtil.show("请输入标题");
             return;
+        }
+        // a picture whose upload failed would be published under its local path
+        String html = getHtmlContent();
+        for (String local : htmlPathList) {
+            if (StringUtil.isNoEmpty(local) && html.contains(local)) {
+                ToastUtil.show("图片未上传完成，请重新添加图片");
+                return;
+            }
         }
         // An empty HTML result blocks moving on and shows a prompt to write content.
         if (StringUtil.isNoEmpty(getHtmlContent())) {
