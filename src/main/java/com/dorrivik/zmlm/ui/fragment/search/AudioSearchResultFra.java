@@ -151,6 +151,7 @@ public class AudioSearchResultFra extends CachableFrg {
 
             @Override
             public void onFailure(Request request, Exception e) {
+                if (page > 1) page--;
                 // Both indicators are stopped on every outcome, because nothing records whether a
                 // refresh or a load-more started this request.
                 refreshLayout.finishLoadMore();
@@ -189,6 +190,7 @@ public class AudioSearchResultFra extends CachableFrg {
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                if (page > 1) page--;
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
