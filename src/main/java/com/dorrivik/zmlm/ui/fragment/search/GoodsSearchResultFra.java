@@ -142,6 +142,7 @@ public class GoodsSearchResultFra extends CachableFrg {
             public void onFailure(Request request, Exception e) {
                 // Both indicators are finished on every outcome, since either one may have started
                 // the request.
+                if (page > 1) page--;
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
@@ -179,6 +180,7 @@ public class GoodsSearchResultFra extends CachableFrg {
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                if (page > 1) page--;
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
