@@ -141,6 +141,7 @@ public class ShopSearchResultFra extends CachableFrg {
 
             @Override
             public void onFailure(Request request, Exception e) {
+                if (page > 1) page--;
                 // Whichever indicator is running, both are finished so neither keeps spinning
                 // after a failure.
                 refreshLayout.finishLoadMore();
@@ -179,6 +180,7 @@ public class ShopSearchResultFra extends CachableFrg {
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                if (page > 1) page--;
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
