@@ -449,8 +449,9 @@ private ResultBean goodsBean;
             case 0:
                 // 图片选择结果回调
                 if (resultCode == Activity.RESULT_OK) {
-                    // Rich-text picks are recorded in htmlPathList in the same order as the
-                    // upload, so getHtmlContent can pair them with the returned URLs.
+                    // Rich-text picks are recorded in htmlPathList when their upload succeeds, in
+                    // the same order as the upload, so getHtmlContent can pair them with the
+                    // returned URLs.
                     // htmlPathList1 keeps every path picked so far and is handed whole to the
                     // editor.
                     if (type == 2) {
@@ -461,7 +462,6 @@ private ResultBean goodsBean;
                             htmlPathList1.add(selectList.get(i).getCutPath());
                             Log.e("----path0", selectList.get(i).getCutPath());
                         }
-                        htmlPathList.addAll(selectPath);
                         uploadImage(selectPath);
                         richEditText.setImgs(htmlPathList1);
                     } else if (type == 1 || type == 0) {
@@ -480,6 +480,9 @@ private ResultBean goodsBean;
             // extras back; any other code leaves goodsBean unchanged.
             case 1:
                 if(resultCode==2){
+                    if (goodsBean == null) {
+                        goodsBean = new ResultBean();
+                    }
                     goodsBean.shuming=data.getStringExtra("shuming");
                     goodsBean.isbn=data.getStringExtra("isbn");
                     goodsBean.yeshu=data.getStringExtra("yeshu");
@@ -498,14 +501,16 @@ private ResultBean goodsBean;
         List<String> reason = new ArrayList<>();
         List<File> file = new ArrayList<>();
         reason.addAll(path);
-        // Luban's get() compresses on the calling thread. If it throws, the file list stays empty
-        // and the upload below is still sent, just without a "file" entry.
+        // Luban's get() compresses on the calling thread. If it throws, the user is told and no
+        // upload is sent.
         try {
             file.addAll(Luban.with(getContext())
                     .load(reason)
                     .get());
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtil.show("图片压缩失败");
+            return;
         }
 
         Map<String, List<File>> files = new HashMap<>();
@@ -523,6 +528,7 @@ private ResultBean goodsBean;
                         images.addAll(dataBean.objects);
                         imageAdapter.notifyDataSetChanged();
                     } else if (type == 2) {
+                        htmlPathList.addAll(path);
                         htmlimageList.addAll(dataBean.objects);
                     } else if (type == 0) {
                         image = dataBean.objects.get(0);
