@@ -102,8 +102,11 @@ public class ShopCommentFra extends CachableFrg {
 
             @Override
             public void onFailure(Request request, Exception e) {
-                // Failure and error only stop the spinners. `page` keeps any value load-more
-                // already incremented.
+                // Failure and error stop the spinners and step `page` back from a failed
+                // load-more.
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
@@ -144,6 +147,9 @@ public class ShopCommentFra extends CachableFrg {
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
