@@ -81,6 +81,12 @@ public class ShopGoodsEvaluateFra extends TitleFragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
     private void initView() {
         act.titleTv.setText(getResources().getString(R.string.sppj));
         adapter = new ShopGoodsEvaluateAdapter(listBeans);
@@ -145,6 +151,9 @@ public class ShopGoodsEvaluateFra extends TitleFragment {
             public void onFailure(Request request, Exception e) {
                 // Both spinners are closed on every outcome, so neither the header nor the footer
                 // stays stuck after a failed call.
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
@@ -181,6 +190,9 @@ public class ShopGoodsEvaluateFra extends TitleFragment {
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
