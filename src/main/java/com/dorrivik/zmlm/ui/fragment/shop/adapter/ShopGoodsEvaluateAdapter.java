@@ -32,6 +32,7 @@ import java.util.Map;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 /**
@@ -107,7 +108,7 @@ public class ShopGoodsEvaluateAdapter extends BaseQuickAdapter<DataListBean, Bas
                     return;
                 }
                 // The reply is stored and the list redrawn before the request goes out, so the row
-                // switches to reply view at once. The request's outcome never reverts it.
+                // switches to reply view at once. A failed request reverts it.
                 dataListBean.huifu = etContent.getText().toString();
                 notifyDataSetChanged();
                 shopHuifuPingjia(dataListBean.id, etContent.getText()
@@ -125,15 +126,31 @@ public class ShopGoodsEvaluateAdapter extends BaseQuickAdapter<DataListBean, Bas
         params.put("pjId", pjId);
         params.put("content", content);
 
-        // Both callbacks are empty, so success and failure look the same to the user.
+        // On failure the stored reply is cleared again, so the row shows the input once more.
         OkHttpHelper.getInstance().post_json(mContext, Url.shopHuifuPingjia, params, new SpotsCallBack<ResultBean>(mContext) {
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
             }
 
             @Override
+            public void onFailure(Request request, Exception e) {
+                super.onFailure(request, e);
+                revertReply(pjId, content);
+            }
+
+            @Override
             public void onError(Response response, int code, Exception e) {
+                revertReply(pjId, content);
             }
         });
+    }
+
+    private void revertReply(String pjId, String content) {
+        for (DataListBean bean : getData()) {
+            if (TextUtils.equals(pjId, bean.id) && TextUtils.equals(content, bean.huifu)) {
+                bean.huifu = null;
+            }
+        }
+        notifyDataSetChanged();
     }
 }
