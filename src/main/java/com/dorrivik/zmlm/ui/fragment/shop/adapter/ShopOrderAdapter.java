@@ -43,6 +43,9 @@ public class ShopOrderAdapter extends BaseQuickAdapter<DataListBean, BaseViewHol
         SnapUpCountDownTimerView countDownTimerView = baseViewHolder.getView(R.id.countDownTimerView);
         TextView tvState = baseViewHolder.getView(R.id.tvState);
         TextView tvQx = baseViewHolder.getView(R.id.tvQx);
+        if (tvQx.getTag(R.id.tvQx) == null) {
+            tvQx.setTag(R.id.tvQx, tvQx.getText());
+        }
         TextView tvLeft = baseViewHolder.getView(R.id.tvLeft);
         TextView tvRight = baseViewHolder.getView(R.id.tvRight);
         // Every optional control is hidden first, so each state case only shows what it needs.
@@ -58,6 +61,7 @@ public class ShopOrderAdapter extends BaseQuickAdapter<DataListBean, BaseViewHol
         switch (dataListBean.state){
             case "0":
                 tvState.setText(mContext.getResources().getString(R.string.ddkhfk));
+                tvQx.setText((CharSequence) tvQx.getTag(R.id.tvQx));
                 tvQx.setVisibility(View.VISIBLE);
                 countDownTimerView.setVisibility(View.VISIBLE);
 
