@@ -53,8 +53,9 @@ public class ShopShOrderAdapter extends BaseQuickAdapter<DataListBean, BaseViewH
         baseViewHolder.setText(R.id.tvPrice2, dataListBean.orderPrice);
         baseViewHolder.setText(R.id.tvLxkf, mContext.getString(R.string.lxkh));
 
-        // There is no "0" case. That state, unlisted states and a null state (which throws) leave
-        // tvState's earlier text in place.
+        // There is no "0" case. That state and unlisted states leave tvState empty; a null state
+        // throws.
+        tvState.setText("");
         switch (dataListBean.state) {
             // This is the only state that shows both buttons. tvLeft carries ckwl in states 3 to 5
             // and scdd in 6 and 7, so its click handler has to check the state to know which
