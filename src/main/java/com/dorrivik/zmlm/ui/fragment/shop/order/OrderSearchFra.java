@@ -69,6 +69,14 @@ public class OrderSearchFra extends TitleFragment implements View.OnClickListene
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+    }
+
     private void initView() {
 
         ivBack.setOnClickListener(this);
@@ -95,9 +103,8 @@ public class OrderSearchFra extends TitleFragment implements View.OnClickListene
         String[] keys = historys.split("@");
         List<String> allKey = Arrays.asList(keys);
         for (int i = 1; i < allKey.size(); i++) {
-            if (!history.contains(allKey.get(i))) {
-                history.add(allKey.get(i));
-            }
+            history.remove(allKey.get(i));
+            history.add(allKey.get(i));
         }
         Collections.reverse(history);
         // Only the ten newest keys are shown. Older ones stay in the preference.
@@ -131,6 +138,7 @@ public class OrderSearchFra extends TitleFragment implements View.OnClickListene
                 super.unSelected(position, view);
             }
         };
+        flowLayout.setVisibility(View.VISIBLE);
         flowLayout.setAdapter(tagAdapter);
         flowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
@@ -156,8 +164,8 @@ public class OrderSearchFra extends TitleFragment implements View.OnClickListene
                 flowLayout.setVisibility(View.GONE);
                 break;
             case R.id.tv_search:
-                // The check runs on the untrimmed text, so input of only spaces passes it.
-                if (TextUtils.isEmpty(etSearch.getText())) {
+                // The check runs on the trimmed text, so input of only spaces is rejected.
+                if (TextUtils.isEmpty(etSearch.getText().toString().trim())) {
                     ToastUtil.show(mContext.getResources().getString(R.string.qsrddh));
                     return;
                 }
