@@ -77,6 +77,12 @@ public class SendGoodsFra extends TitleFragment implements View.OnClickListener 
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
     private void initView() {
         orderBean = (DataListBean) getArguments().getSerializable("bean");
         if (orderBean != null) {
