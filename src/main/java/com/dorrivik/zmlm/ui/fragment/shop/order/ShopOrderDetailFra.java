@@ -210,6 +210,7 @@ public class ShopOrderDetailFra extends TitleFragment implements View.OnClickLis
                                 // the catch below swallows it, and the timer stays hidden.
                                 String[] split = s.split(":");
                                 countDownTimerView.setTime(Integer.parseInt(split[1]), Integer.parseInt(split[2]), Integer.parseInt(split[3]));
+                                countDownTimerView.setVisibility(View.VISIBLE);
                                 countDownTimerView.start();
                             } else {
                                 countDownTimerView.setVisibility(View.GONE);
@@ -441,6 +442,12 @@ public class ShopOrderDetailFra extends TitleFragment implements View.OnClickLis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void orderEvent(DoOrderEvent doOrderEvent) {
         myorderdetail();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
