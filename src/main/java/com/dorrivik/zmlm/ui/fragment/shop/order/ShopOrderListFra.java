@@ -156,7 +156,10 @@ public class ShopOrderListFra extends CachableFrg implements EasyPermissions.Per
 
             @Override
             public void onFailure(Request request, Exception e) {
-                // The page counter is left as it is here. Only the spinners are stopped.
+                // A failed load-more steps the page counter back so the same page is asked for again.
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
@@ -217,6 +220,9 @@ public class ShopOrderListFra extends CachableFrg implements EasyPermissions.Per
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
@@ -374,7 +380,7 @@ public class ShopOrderListFra extends CachableFrg implements EasyPermissions.Per
         if (EasyPermissions.hasPermissions(mContext, perms)) {
             TellUtil.tell(mContext, phone);
         } else {
-            EasyPermissions.requestPermissions(getActivity(), "使用此功能电话权限，是否请求权限？", 1004, perms);
+            EasyPermissions.requestPermissions(this, "使用此功能电话权限，是否请求权限？", 1004, perms);
         }
     }
 
@@ -422,6 +428,7 @@ public class ShopOrderListFra extends CachableFrg implements EasyPermissions.Per
     public void addressEvent(DoShopOrderEvent doOrderEvent) {
         // Any order action reloads from page 1 with the current state and date filter.
         page = 1;
+        refreshLayout.setNoMoreData(false);
         getList();
     }
 
@@ -432,6 +439,7 @@ public class ShopOrderListFra extends CachableFrg implements EasyPermissions.Per
         beginAdtime = doOrderEvent.getBeginAdtime();
         endAdtime = doOrderEvent.getEndAdtime();
         page = 1;
+        refreshLayout.setNoMoreData(false);
         getList();
     }
 
