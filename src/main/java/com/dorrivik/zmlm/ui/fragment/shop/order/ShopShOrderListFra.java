@@ -164,6 +164,9 @@ public class ShopShOrderListFra extends CachableFrg implements EasyPermissions.P
 
             @Override
             public void onFailure(Request request, Exception e) {
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
@@ -220,6 +223,9 @@ public class ShopShOrderListFra extends CachableFrg implements EasyPermissions.P
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
@@ -430,7 +436,7 @@ public class ShopShOrderListFra extends CachableFrg implements EasyPermissions.P
         } else {
             // The request code must stay 1004 to match the annotation. Otherwise granting
             // permission will not dial.
-            EasyPermissions.requestPermissions(getActivity(), "使用此功能电话权限，是否请求权限？", 1004, perms);
+            EasyPermissions.requestPermissions(this, "使用此功能电话权限，是否请求权限？", 1004, perms);
         }
     }
 
