@@ -118,6 +118,12 @@ public class ShopTkshOrderFra extends TitleFragment {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * 数量
      */
