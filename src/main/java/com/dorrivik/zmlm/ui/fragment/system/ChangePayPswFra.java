@@ -44,6 +44,7 @@ public class ChangePayPswFra extends TitleFragment {
     Unbinder unbinder;
 
     private boolean isHavePsw;
+    private boolean isInfoLoaded;
 
     @Override
     public String getTitleName() {
@@ -65,6 +66,10 @@ public class ChangePayPswFra extends TitleFragment {
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (!isInfoLoaded) {
+                    memberinfo();
+                    return;
+                }
                 if (isHavePsw) {
                     updatepaypassword();
                 } else {
@@ -80,6 +85,7 @@ public class ChangePayPswFra extends TitleFragment {
         mOkHttpHelper.post_json(getContext(), Url.getInfo, params, new SpotsCallBack<ResultBean>(mContext) {
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
+                isInfoLoaded = true;
                 if (StringUtil.isNoEmpty(resultBean.payPassword)) {
                     isHavePsw = true;
                 } else {
