@@ -110,7 +110,7 @@ public class QuestionsFra extends TitleFragment {
         });
 
         recyclerView.setAdapter(adapter);
-        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableLoadMore(true);
         getList();
     }
 
