@@ -60,6 +60,12 @@ public class VersionFra extends TitleFragment{
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
     private void initView() {
         act.titleTv.setText(mContext.getResources().getString(R.string.jcgx));
         tvVersionCode.setText(mContext.getResources().getString(R.string.dqbb) + "V" + AppUtils.getVersionName(mContext));
