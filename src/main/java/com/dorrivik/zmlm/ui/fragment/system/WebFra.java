@@ -31,11 +31,28 @@ public class WebFra extends TitleFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fra_web, container, false);
         unbinder = ButterKnife.bind(this, rootView);
+        myWebView = findWebView(rootView);
         String url = getArguments().getString("url");
         if (StringUtil.isNoEmpty(url)) {
             myWebView.loadUrl(url);
         }
         return rootView;
+    }
+
+    private static MyWebView findWebView(View view) {
+        if (view instanceof MyWebView) {
+            return (MyWebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                MyWebView found = findWebView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Override
