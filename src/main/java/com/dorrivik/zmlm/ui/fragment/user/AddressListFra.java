@@ -197,6 +197,9 @@ public class AddressListFra extends TitleFragment {
 
                 // Both indicators are finished whichever gesture started the request, so neither
                 // spinner stays on after a failure.
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
@@ -235,6 +238,9 @@ public class AddressListFra extends TitleFragment {
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
