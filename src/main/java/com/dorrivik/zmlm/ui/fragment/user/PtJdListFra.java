@@ -125,6 +125,7 @@ public class PtJdListFra extends CachableFrg {
                 // refresh and load-more.
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
+                if (page > 1) page--;
             }
 
             @Override
@@ -158,6 +159,7 @@ public class PtJdListFra extends CachableFrg {
             public void onError(Response response, int code, Exception e) {
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
+                if (page > 1) page--;
             }
 
             @Override
