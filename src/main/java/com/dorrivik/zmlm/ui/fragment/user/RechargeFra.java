@@ -93,7 +93,7 @@ public class RechargeFra extends TitleFragment {
     private int selectPosition = -1;
     /**
      * payMethod is "alipay", "wechat" or "balance". It is null until a box is checked, and it is
-     * only ever set, never cleared.
+     * cleared again when the box for the current method is unchecked.
      */
     private String ordernum, payMethod, money;
 
@@ -213,6 +213,8 @@ public class RechargeFra extends TitleFragment {
                     payMethod = "alipay";
                     cbWeChat.setChecked(false);
                     cbBalance.setChecked(false);
+                } else if ("alipay".equals(payMethod)) {
+                    payMethod = null;
                 }
                 refresh();
             }
@@ -225,6 +227,8 @@ public class RechargeFra extends TitleFragment {
                     payMethod = "wechat";
                     cbAlipay.setChecked(false);
                     cbBalance.setChecked(false);
+                } else if ("wechat".equals(payMethod)) {
+                    payMethod = null;
                 }
                 refresh();
             }
@@ -236,6 +240,8 @@ public class RechargeFra extends TitleFragment {
                     payMethod = "balance";
                     cbAlipay.setChecked(false);
                     cbWeChat.setChecked(false);
+                } else if ("balance".equals(payMethod)) {
+                    payMethod = null;
                 }
                 refresh();
             }
@@ -412,5 +418,12 @@ public class RechargeFra extends TitleFragment {
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+        unbinder.unbind();
     }
 }
