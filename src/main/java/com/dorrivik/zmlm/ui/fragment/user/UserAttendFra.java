@@ -60,6 +60,7 @@ public class UserAttendFra extends TitleFragment {
         // Titles pair with fragments by index, so both must list the same two pages in the same
         // order.
         String[] titles = {getResources().getString(R.string.czz), getResources().getString(R.string.dianpu),};
+        fragments.clear();
         fragments.add(new UserAttendCzzFra());
         fragments.add(new UserAttendShopFra());
         // Child fragment manager because the pages live inside this fragment.
