@@ -142,6 +142,9 @@ public class UserAttendShopFra extends CachableFrg {
             public void onFailure(Request request, Exception e) {
                 // The same callback serves both refresh and load-more, so both indicators are
                 // ended.
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
@@ -177,6 +180,9 @@ public class UserAttendShopFra extends CachableFrg {
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
