@@ -127,6 +127,7 @@ public class UserCollectAudioFra extends CachableFrg {
             @Override
             public void onFailure(Request request, Exception e) {
                 // One callback serves both refresh and load-more, so both indicators are ended.
+                if (page > 1) page--;
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
@@ -168,6 +169,7 @@ public class UserCollectAudioFra extends CachableFrg {
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                if (page > 1) page--;
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
