@@ -124,6 +124,7 @@ public class UserCollectGoodsFra extends CachableFrg {
             @Override
             public void onFailure(Request request, Exception e) {
                 // The same callback ends whichever of refresh or load-more is running.
+                if (page > 1) page--;
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
@@ -158,6 +159,7 @@ public class UserCollectGoodsFra extends CachableFrg {
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                if (page > 1) page--;
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
