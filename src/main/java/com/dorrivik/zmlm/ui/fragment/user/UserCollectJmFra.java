@@ -119,6 +119,7 @@ public class UserCollectJmFra extends CachableFrg {
             public void onFailure(Request request, Exception e) {
                 // Both finish calls are made because either a refresh or a load-more may be
                 // pending.
+                if (page > 1) page--;
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
@@ -151,6 +152,7 @@ public class UserCollectJmFra extends CachableFrg {
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                if (page > 1) page--;
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
