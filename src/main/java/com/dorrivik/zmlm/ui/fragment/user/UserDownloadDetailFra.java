@@ -153,7 +153,8 @@ public class UserDownloadDetailFra extends TitleFragment {
         }
 
         // Sorting newest first and then reversing leaves the list oldest first.
-        listBeans.sort((t1, t2) -> t2.createDate.compareTo(t1.createDate));
+        listBeans.sort((t1, t2) -> t1.createDate == null ? (t2.createDate == null ? 0 : 1)
+                : t2.createDate == null ? -1 : t2.createDate.compareTo(t1.createDate));
         Collections.reverse(listBeans);
 
         adapter = new UserDownloadDetailAdapter(listBeans);
