@@ -125,6 +125,9 @@ public class UserTxFra extends TitleFragment implements View.OnClickListener {
                     tvPrice.setText("0");
                     return;
                 }
+                if (TextUtils.isEmpty(rate)) {
+                    return;
+                }
                 // Payout is amount × (1 − rate). For example, amount 100 with rate "0.1" gives 100
                 // × 0.9 = 90. The rate must already have been fetched by getproportions.
                 tvPrice.setText((BigDecimalUtils.multiply(etMoney.getText().toString(), (1 - Double.parseDouble(rate)) + "")) + "");
