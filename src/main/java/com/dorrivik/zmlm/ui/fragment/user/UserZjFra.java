@@ -122,6 +122,9 @@ public class UserZjFra extends CachableFrg {
             public void onFailure(Request request, Exception e) {
                 // A failure only stops the refresh and load indicators. The list already shown is
                 // kept.
+                if (page > 1) {
+                    --page;
+                }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
@@ -164,6 +167,9 @@ public class UserZjFra extends CachableFrg {
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                if (page > 1) {
+                    --page;
+                }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
