@@ -493,8 +493,8 @@ public class CreateZjFra extends TitleFragment implements View.OnClickListener {
      * @param path
      */
     private void uploadImage(String path) {
-        // Luban's get() compresses on the calling thread; on IOException the file list stays empty
-        // and the upload is sent with no "file" part.
+        // Luban's get() compresses on the calling thread; on IOException a toast is shown and
+        // nothing is uploaded.
         List<String> reason = new ArrayList<String>();
         List<File> file = new ArrayList<>();
         reason.add(path);
@@ -502,6 +502,8 @@ public class CreateZjFra extends TitleFragment implements View.OnClickListener {
             file.addAll(Luban.with(getContext()).load(reason).get());
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtil.show("图片压缩失败，请重试");
+            return;
         }
         Map<String, List<File>> files = new HashMap<>();
         if (!ListUtil.isEmpty(file)) files.put("file", file);
