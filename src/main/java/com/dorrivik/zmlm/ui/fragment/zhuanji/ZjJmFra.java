@@ -326,7 +326,7 @@ public class ZjJmFra extends CachableFrg implements View.OnClickListener {
     }
 
     private void initLocalMusicList() {
-        if (page == 0) AppCache.get().getLocalMusicList().clear();
+        AppCache.get().getLocalMusicList().clear();
 
         for (int i = 0; i < listBeans.size(); i++) {
             Music music = new Music();
