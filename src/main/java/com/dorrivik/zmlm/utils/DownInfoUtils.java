@@ -30,7 +30,7 @@ public class DownInfoUtils {
 
     public static void saveDownInfo(Context mContext,String zjId,String jmId){
         String jms=SharePrefUtil.getString(mContext,zjId+"down","");
-        if(jms.contains(jmId)){
+        if((jms+"@").contains("@"+jmId+"@")){
             return;
         }
         jms=jms+"@"+jmId;
