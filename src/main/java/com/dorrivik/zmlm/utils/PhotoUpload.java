@@ -11,6 +11,8 @@ import com.dorrivik.baselibrary.http.SpotsCallBack;
 import com.dorrivik.baselibrary.http.Url;
 import com.dorrivik.baselibrary.imageloader.GlideEngine;
 import com.dorrivik.baselibrary.utils.StringUtil;
+import com.dorrivik.baselibrary.utils.ToastUtil;
+import com.dorrivik.zmlm.R;
 import com.dorrivik.zmlm.bean.ResultBean;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -71,6 +73,7 @@ public class PhotoUpload {
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                ToastUtil.show(context.getString(R.string.httperror));
             }
         });
     }
