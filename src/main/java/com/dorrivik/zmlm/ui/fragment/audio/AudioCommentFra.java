@@ -199,8 +199,11 @@ public class AudioCommentFra extends CachableFrg {
 
             @Override
             public void onFailure(Request request, Exception e) {
+                if (page > 1) {
+                    page--;
+                }
                 // The callback cannot tell which gesture started the load, so both spinners are
-                // finished. Data and page stay unchanged.
+                // finished. The data stays, and a failed load-more steps the page back.
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
@@ -241,6 +244,9 @@ public class AudioCommentFra extends CachableFrg {
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }

@@ -165,6 +165,9 @@ public class TkshOrderFra extends TitleFragment implements EasyPermissions.Permi
 
             @Override
             public void onFailure(Request request, Exception e) {
+                if (page > 1) {
+                    page--;
+                }
                 // Both indicators are finished on every outcome, because either a refresh or a
                 // load-more may have started this request.
                 refreshLayout.finishLoadMore();
@@ -200,6 +203,9 @@ public class TkshOrderFra extends TitleFragment implements EasyPermissions.Permi
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }

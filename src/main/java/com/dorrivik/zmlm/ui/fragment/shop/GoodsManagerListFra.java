@@ -205,8 +205,10 @@ public class GoodsManagerListFra  extends CachableFrg {
 
             @Override
             public void onFailure(Request request, Exception e) {
-                // Failure and error only stop the spinners. `page` keeps any value load-more
-                // already incremented.
+                if (page > 1) {
+                    page--;
+                }
+                // Failure and error stop the spinners, and a failed load-more steps the page back.
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
@@ -244,6 +246,9 @@ public class GoodsManagerListFra  extends CachableFrg {
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }

@@ -149,6 +149,9 @@ public class UserCouponFra extends TitleFragment {
 
             @Override
             public void onFailure(Request request, Exception e) {
+                if (page > 1) {
+                    page--;
+                }
                 // A failure only ends the spinners and leaves the current list as it was.
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
@@ -192,6 +195,9 @@ public class UserCouponFra extends TitleFragment {
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }

@@ -182,6 +182,9 @@ public class OrderSearchResultFra extends TitleFragment implements View.OnClickL
 
             @Override
             public void onFailure(Request request, Exception e) {
+                if (page > 1) {
+                    page--;
+                }
                 // On failure only the spinners stop. The list already shown is left unchanged.
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
@@ -222,6 +225,9 @@ public class OrderSearchResultFra extends TitleFragment implements View.OnClickL
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
