@@ -107,8 +107,8 @@ public class HuiTieAdapter extends BaseQuickAdapter<DataListBean, BaseViewHolder
 
                 // The local flag and count flip only after the request succeeds. For example,
                 // zannum "5" with iszan "1" becomes "4" and "0", and "5" with "0" becomes "6" and
-                // "1". All rows are then redrawn.
-                int zanNum = Integer.parseInt(bean.zannum);
+                // "1", and a null zannum counts as 0. All rows are then redrawn.
+                int zanNum = bean.zannum == null ? 0 : Integer.parseInt(bean.zannum);
                 if (bean.iszan != null && bean.iszan.equals("1")) {
                     zanNum--;
                     bean.iszan = "0";

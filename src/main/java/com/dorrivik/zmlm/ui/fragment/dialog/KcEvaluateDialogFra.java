@@ -391,9 +391,10 @@ public class KcEvaluateDialogFra extends DialogFragment implements View.OnClickL
                     .get());
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtil.show("图片压缩失败，请重试");
+            return;
         }
         Map<String, List<File>> files = new HashMap<String, List<File>>();
-        // If compression throws, no "file" part is added and the request goes out without a file.
         if (!ListUtil.isEmpty(file)){
             files.put("file", file);
         }

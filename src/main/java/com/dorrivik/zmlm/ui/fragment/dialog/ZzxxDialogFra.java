@@ -268,11 +268,12 @@ public class ZzxxDialogFra extends DialogFragment implements View.OnClickListene
 
         reason.add(path);
         try {
-            // On IOException the list stays empty, and the request goes out without a "file"
-            // entry.
+            // On IOException a toast is shown and nothing is uploaded.
             file.addAll(Luban.with(getContext()).load(reason).get());
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtil.show("图片压缩失败，请重试");
+            return;
         }
 
         Map<String, List<File>> files = new HashMap<>();

@@ -79,10 +79,12 @@ public class ShopGoodsEvaluateAdapter extends BaseQuickAdapter<DataListBean, Bas
         CircleImageView ivUserIcon = baseViewHolder.getView(R.id.ivUserIcon);
         MaterialRatingBar star = baseViewHolder.getView(R.id.star);
         GlideUtil.setImag(mContext, dataListBean.headimg, ivUserIcon);
-        // When pingfen is empty the bar keeps its previous rating. Text that is not a number
+        // When pingfen is empty the bar is cleared. Text that is not a number
         // throws NumberFormatException out of convert, because nothing catches it here.
         if (StringUtil.isNoEmpty(dataListBean.pingfen)) {
             star.setRating(Float.parseFloat(dataListBean.pingfen));
+        } else {
+            star.setRating(0);
         }
         TextView tvHuifu = baseViewHolder.getView(R.id.tvHuifu);
 
