@@ -442,4 +442,9 @@ public class OrderListFra extends CachableFrg implements EasyPermissions.Permiss
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }

@@ -409,4 +409,9 @@ public class TkshOrderFra extends TitleFragment implements EasyPermissions.Permi
         getList();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
 }

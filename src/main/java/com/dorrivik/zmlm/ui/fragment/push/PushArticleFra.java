@@ -251,4 +251,10 @@ public class PushArticleFra extends TitleFragment implements NaviRightListener {
         // Runs on the main thread because it finishes the activity.
         act.finishSelf();
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
 }

@@ -213,5 +213,9 @@ public class AudioSearchResultFra extends CachableFrg {
         refreshLayout.autoRefresh();
     }
 
-
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }

@@ -203,4 +203,9 @@ public class GoodsSearchResultFra extends CachableFrg {
         refreshLayout.autoRefresh();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }

@@ -202,4 +202,10 @@ public class ShopSearchResultFra extends CachableFrg {
         keyWord = event.getKeyWords();
         refreshLayout.autoRefresh();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }

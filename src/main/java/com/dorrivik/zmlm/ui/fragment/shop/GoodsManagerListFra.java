@@ -301,4 +301,9 @@ public class GoodsManagerListFra  extends CachableFrg {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }

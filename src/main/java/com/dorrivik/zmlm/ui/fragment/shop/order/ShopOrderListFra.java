@@ -443,5 +443,9 @@ public class ShopOrderListFra extends CachableFrg implements EasyPermissions.Per
         getList();
     }
 
-
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }
