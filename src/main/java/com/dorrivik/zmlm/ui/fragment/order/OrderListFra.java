@@ -369,6 +369,7 @@ public class OrderListFra extends CachableFrg implements EasyPermissions.Permiss
     public void orderEvent(DoOrderEvent event){
         // Any DoOrderEvent reloads from the first page, whatever value it carries.
         page = 1;
+        refreshLayout.setNoMoreData(false);
         getList();
     }
 

@@ -406,6 +406,7 @@ public class TkshOrderFra extends TitleFragment implements EasyPermissions.Permi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void orderEvent(DoOrderEvent doOrderEvent) {
         page = 1;
+        refreshLayout.setNoMoreData(false);
         getList();
     }
 

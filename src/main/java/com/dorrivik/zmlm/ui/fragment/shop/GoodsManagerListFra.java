@@ -297,6 +297,7 @@ public class GoodsManagerListFra  extends CachableFrg {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void addressEvent(DoGoodsEvent doGoodsEvent) {
         page = 1;
+        refreshLayout.setNoMoreData(false);
         getList();
 
     }

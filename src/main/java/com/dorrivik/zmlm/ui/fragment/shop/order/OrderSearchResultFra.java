@@ -481,6 +481,7 @@ public class OrderSearchResultFra extends TitleFragment implements View.OnClickL
     public void addressEvent(DoShopOrderEvent event) {
         // Any DoShopOrderEvent reloads from page 1 with the current keyWord.
         this.page = 1;
+        refreshLayout.setNoMoreData(false);
         getList();
     }
 
@@ -497,6 +498,7 @@ public class OrderSearchResultFra extends TitleFragment implements View.OnClickL
                 // sent as is.
                 keyWord = etSearch.getText().toString();
                 page = 1;
+                refreshLayout.setNoMoreData(false);
                 getList();
                 break;
         }

@@ -484,6 +484,7 @@ public class ShopShOrderListFra extends CachableFrg implements EasyPermissions.P
     public void addressEvent(DoShopOrderEvent event) {
         // Every registered list instance handles this, so one action reloads all tabs from page 1.
         page = 1;
+        refreshLayout.setNoMoreData(false);
         getList();
     }
 
@@ -498,6 +499,7 @@ public class ShopShOrderListFra extends CachableFrg implements EasyPermissions.P
         beginAdtime = event.getBeginAdtime();
         endAdtime = event.getEndAdtime();
         page = 1;
+        refreshLayout.setNoMoreData(false);
         getList();
     }
 
