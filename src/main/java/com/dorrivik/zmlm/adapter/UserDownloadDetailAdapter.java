@@ -21,13 +21,17 @@ public class UserDownloadDetailAdapter extends BaseQuickAdapter<DataListBean, Ba
         holder.addOnClickListener(R.id.ivDelete);
         if (item.title != null){
             holder.setText(R.id.tvTitle, item.title);
+        } else {
+            holder.setText(R.id.tvTitle, "");
         }
-        // When time is empty, tvInfo is left unchanged.
+        // When time is empty, tvInfo is cleared, as a recycled row may show another episode's.
         if (StringUtil.isNoEmpty(item.time)){
             // time is read as a whole number of seconds and formatted by StringUtil.formatSeconds;
             // the update date follows after " | ".
             holder.setText(R.id.tvInfo,mContext.getResources().getString(R.string.shichang) + ":" + StringUtil.formatSeconds(Integer.parseInt(item.time), mContext) + " | " + mContext.getResources().getString(R.string.gengxin) + item.createDate);
 
+        } else {
+            holder.setText(R.id.tvInfo, "");
         }
 
 

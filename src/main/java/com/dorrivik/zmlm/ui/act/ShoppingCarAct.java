@@ -271,17 +271,19 @@ public class ShoppingCarAct extends BaseFragAct implements View.OnClickListener 
     }
 
     /**
-     * An empty cart, or shops with no items, count as all selected.
+     * An empty cart, or shops with no items, count as not selected.
      */
     private boolean isSelectAll() {
+        boolean hasItem = false;
         for (int i = 0; i < listBeans.size(); i++) {
             for (int j = 0; j < listBeans.get(i).detailList.size(); j++) {
+                hasItem = true;
                 if (!listBeans.get(i).detailList.get(j).isSelect) {
                     return false;
                 }
             }
         }
-        return true;
+        return hasItem;
     }
 
     private void refreshData() {
