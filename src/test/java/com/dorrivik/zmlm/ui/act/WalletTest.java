@@ -2,12 +2,12 @@ package com.dorrivik.zmlm.ui.act;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.DatePicker;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -130,19 +130,17 @@ public class WalletTest extends ServerTest {
         click(charge, R.id.tvCharge);
         assertEquals("请选择支付方式！", ShadowToast.getTextOfLatestToast());
         click(charge, R.id.cb_Alipay);
+        click(charge, R.id.cb_Alipay); // ticked off again
+        click(charge, R.id.tvCharge);
+        settle();
+        assertNull(server.store.find("rechargeOrders", "memberId", UID));
+        click(charge, R.id.cb_Alipay);
         click(charge, R.id.tvCharge);
         waitFor(() -> server.store.find("rechargeOrders", "memberId", UID) != null);
         Thread.sleep(1000);
         shadowOf(getMainLooper()).idle();
         assertEquals("30", row("rechargeOrders", "memberId", UID).get("money").getAsString().replace(".00", ""));
         assertEquals("0.00", row("members", "id", UID).get("money").getAsString());
-    }
-
-    /** The user turns a wheel to an item. */
-    private static void turn(NumberPicker wheel, int index) {
-        int old = wheel.getValue();
-        wheel.setValue(index);
-        shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, index);
     }
 
     @Test
@@ -161,8 +159,15 @@ public class WalletTest extends ServerTest {
         waitFor(() -> records.getChildCount() == 1);
         assertEquals("+30.00", text(records.getChildAt(0), R.id.tvMoney));
 
-        click(act, R.id.tvMonth);
+        click(act, R.id.tvMonth); // confirmed unturned, it takes the month its wheels show
         View month = ((DialogFragment) act.getSupportFragmentManager().findFragmentByTag("tag")).getView();
+        month.findViewById(R.id.tvConfirm).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals((LocalDate.now().getYear() - 1) + " - 12", text(act.getWindow().getDecorView(), R.id.tvMonth));
+        settle();
+
+        click(act, R.id.tvMonth);
+        month = ((DialogFragment) act.getSupportFragmentManager().findFragmentByTag("tag")).getView();
         turn(month.findViewById(R.id.wheelViewYear), 3); // two years ago
         turn(month.findViewById(R.id.wheelViewMonth), 5); // June
         month.findViewById(R.id.tvConfirm).performClick();

@@ -2,6 +2,7 @@ package com.dorrivik.zmlm.ui.fragment.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -156,6 +157,16 @@ public class OrderFraTest extends ServerTest {
         delete.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
         waitFor(() -> row("orders", "id", "5").has("memberDeleted") && list.getAdapter().getItemCount() == 5);
+    }
+
+    @Test
+    public void finishedOrderIsDeletedFromItsDetailWhichThenCloses() throws Exception {
+        login();
+        NaviActivity act = detail("5");
+        click(act, R.id.tvRight);
+        answer(true);
+        waitFor(act::isFinishing);
+        assertTrue(row("orders", "id", "5").has("memberDeleted"));
     }
 
     @Test

@@ -85,6 +85,9 @@ public class CreateZjFraTest extends ServerTest {
         assertEquals(string(R.string.qxzfl), submit());
         tap(R.id.tvClassifyName);
         DialogFragment classes = (DialogFragment) form().getChildFragmentManager().findFragmentByTag("");
+        turn(classes.getView().findViewById(R.id.wheelViewFirst), 1);
+        turn(classes.getView().findViewById(R.id.wheelViewSecond), 8); // its ninth sub-class
+        turn(classes.getView().findViewById(R.id.wheelViewFirst), 0); // back to a class of three
         classes.getView().findViewById(R.id.tvConfirm).performClick(); // the first class and its first sub-class
         assertEquals("史诗说唱", ((TextView) act.findViewById(R.id.tvClassifyName)).getText().toString());
         assertEquals(string(R.string.qxzyy), submit());

@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorrivik.zmlm.R;
+import com.dorrivik.zmlm.audio.AppCache;
 import com.dorrivik.zmlm.ServerTest;
 import com.dorrivik.zmlm.adapter.MyPagerAdapter;
 import com.dorrivik.zmlm.bean.DataListBean;
@@ -97,6 +98,7 @@ public class ZjJmFraTest extends ServerTest {
         Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(resp);
         waitFor(() -> downloaded("3").isFile() && !row(2).audio.isEmpty());
         assertEquals("1", row(2).ifBuy);
+        assertEquals(5, AppCache.get().getLocalMusicList().size()); // the reload's playlist, not added to the first
         assertEquals("", row(3).audio);
         list.getChildAt(2).performClick(); // now it plays
         assertTrue(album.isFinishing());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -165,6 +166,12 @@ public class ShopOrderTest extends ServerTest {
         waitFor(() -> number.getText().toString().contains("202612131400000009"));
         click(detail, R.id.tvLxkf); // the detail calls the buyer too
         assertEquals("tel:13800000007", shadowOf(detail).getNextStartedActivity().getDataString());
+
+        Bundle unpaid = new Bundle();
+        unpaid.putString("id", "7"); // ordered ten minutes ago
+        NaviActivity toPay = open(ShopOrderDetailFra.class, unpaid);
+        View timeLeft = toPay.findViewById(R.id.countDownTimerView);
+        waitFor(() -> timeLeft.getVisibility() == View.VISIBLE);
     }
 
     @Test
