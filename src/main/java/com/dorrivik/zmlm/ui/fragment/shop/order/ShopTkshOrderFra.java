@@ -73,28 +73,28 @@ public class ShopTkshOrderFra extends TitleFragment {
         // Badge indexes 0 to 3 rely on that same order.
         String[] titles = {getResources().getString(R.string.quanbu), getResources().getString(R.string.dcl), getResources().getString(R.string.jxz), getResources().getString(R.string.ytk)};
 
-        ShopShOrderListFra cachableFrg1 = new ShopShOrderListFra();
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("state", "");
-        cachableFrg1.setArguments(bundle1);
-        ShopShOrderListFra cachableFrg2 = new ShopShOrderListFra();
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("state", "1");
-        cachableFrg2.setArguments(bundle2);
-        ShopShOrderListFra cachableFrg3 = new ShopShOrderListFra();
-        Bundle bundle3 = new Bundle();
-        bundle3.putString("state", "2");
-        cachableFrg3.setArguments(bundle3);
-        ShopShOrderListFra cachableFrg4 = new ShopShOrderListFra();
-        Bundle bundle4 = new Bundle();
-        bundle4.putString("state", "3");
-        cachableFrg4.setArguments(bundle4);
+        ShopShOrderListFra allListFra = new ShopShOrderListFra();
+        Bundle bgAll = new Bundle();
+        bgAll.putString("state", "");
+        allListFra.setArguments(bgAll);
+        ShopShOrderListFra dclListFra = new ShopShOrderListFra();
+        Bundle bgDcl = new Bundle();
+        bgDcl.putString("state", "1");
+        dclListFra.setArguments(bgDcl);
+        ShopShOrderListFra jxzListFra = new ShopShOrderListFra();
+        Bundle bgJxz = new Bundle();
+        bgJxz.putString("state", "2");
+        jxzListFra.setArguments(bgJxz);
+        ShopShOrderListFra ytkListFra = new ShopShOrderListFra();
+        Bundle bgYtk = new Bundle();
+        bgYtk.putString("state", "3");
+        ytkListFra.setArguments(bgYtk);
 
 
-        fragments.add(cachableFrg1);
-        fragments.add(cachableFrg2);
-        fragments.add(cachableFrg3);
-        fragments.add(cachableFrg4);
+        fragments.add(allListFra);
+        fragments.add(dclListFra);
+        fragments.add(jxzListFra);
+        fragments.add(ytkListFra);
 
         viewPager.setAdapter(new MFragmentStatePagerAdapter(getChildFragmentManager(), fragments, titles));
         tabLayout.setViewPager(viewPager);
@@ -108,10 +108,10 @@ public class ShopTkshOrderFra extends TitleFragment {
             public void onClick(View v) {
                 new TimeChooseDialogFra().setOnConfirmClick(new TimeChooseDialogFra.OnConfirmClick() {
                     @Override
-                    public void onConform(String beiginDate, String endDate) {
-                        tvDate.setText(beiginDate + " - " + endDate);
+                    public void onConform(String beginDate, String endDate) {
+                        tvDate.setText(beginDate + " - " + endDate);
                         // Every list page receives this, stores the range and reloads from page 1.
-                        EventBus.getDefault().post(new OrderSelectTimeEvent(beiginDate, endDate));
+                        EventBus.getDefault().post(new OrderSelectTimeEvent(beginDate, endDate));
                     }
                 }).show(getChildFragmentManager(), "tag");
             }
