@@ -77,8 +77,8 @@ public class UserWalletAct2 extends BaseFragAct implements View.OnClickListener 
      * Start and end of the chosen date range. Both stay null until the time dialog confirms, and
      * while null getList sends no date filter.
      */
-    private String time1;
-    private String time2;
+    private String beginDate;
+    private String endDate;
 
     UserZdAdapter adapter;
     /**
@@ -238,11 +238,11 @@ public class UserWalletAct2 extends BaseFragAct implements View.OnClickListener 
         params.put("uid", userId);
         // Each bound is sent only when it is set, so an unset range requests records without a
         // date limit.
-        if (time1 != null) {
-            params.put("beginDate", time1);
+        if (beginDate != null) {
+            params.put("beginDate", beginDate);
         }
-        if (time2 != null) {
-            params.put("endDate", time2);
+        if (endDate != null) {
+            params.put("endDate", endDate);
         }
         params.put("pageNo", page + "");
 
@@ -329,9 +329,9 @@ public class UserWalletAct2 extends BaseFragAct implements View.OnClickListener 
                         // The dialog's strings are stored as given and shown joined by " - ".
                         // autoRefresh then runs onRefresh, which goes back to page 1 with the new
                         // range.
-                        time1 = startTime;
-                        time2 = endTime;
-                        tvTime.setText(time1 + " - " + time2);
+                        beginDate = startTime;
+                        endDate = endTime;
+                        tvTime.setText(beginDate + " - " + endDate);
                         refreshLayout.autoRefresh();
                     }
                 }).show(getSupportFragmentManager(), "tag");

@@ -70,10 +70,10 @@ public class UserZdActivity extends BaseFragAct implements View.OnClickListener 
     TextView tvExpenditure;
 
     /**
-     * Kept as strings and sent together as year + "-" + mouth in getList.
+     * Kept as strings and sent together as year + "-" + month in getList.
      */
     private String year;
-    private String mouth;
+    private String month;
 
     private int page = 1;//页数
     private int totalPage = 1;//总页数
@@ -143,11 +143,11 @@ public class UserZdActivity extends BaseFragAct implements View.OnClickListener 
         // The code treats DateUtil.getMonth() as zero-based, adds 1 and pads to two digits. A
         // value of 2 gives "03", 8 gives "09" and 9 gives "10".
         if (DateUtil.getMonth() < 9) {
-            mouth = "0" + (DateUtil.getMonth() + 1);
+            month = "0" + (DateUtil.getMonth() + 1);
         } else {
-            mouth = "" + (DateUtil.getMonth() + 1);
+            month = "" + (DateUtil.getMonth() + 1);
         }
-        tvMonth.setText(year + " - " + mouth);
+        tvMonth.setText(year + " - " + month);
 
         // autoRefresh triggers onRefresh, so the first page loads without a separate getList call
         // here.
@@ -157,7 +157,7 @@ public class UserZdActivity extends BaseFragAct implements View.OnClickListener 
     private void getList() {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", userId);
-        params.put("month", year + "-" + mouth);
+        params.put("month", year + "-" + month);
         // This endpoint takes the page number under "nowPage" and as a string.
         params.put("nowPage", page + "");
         OkHttpHelper.getInstance().post_json(mContext, Url.getmembermoneylist, params, new BaseCallback<ResultBean>() {
@@ -244,12 +244,12 @@ public class UserZdActivity extends BaseFragAct implements View.OnClickListener 
             case R.id.tvMonth:
                 new SelectMonthDialog().setOnConfirmClick(new SelectMonthDialog.OnConfirmClick() {
                     @Override
-                    public void onConform(String selectYear, String selectMouth) {
+                    public void onConform(String selectYear, String selectMonth) {
                         // The dialog's values are stored as given, with no padding applied here.
                         // autoRefresh then reloads page 1 for the new month.
-                        mouth = selectMouth;
+                        month = selectMonth;
                         year = selectYear;
-                        tvMonth.setText(year + " - " + mouth);
+                        tvMonth.setText(year + " - " + month);
                         refreshLayout.autoRefresh();
                     }
                 }).show(getSupportFragmentManager(), "tag");

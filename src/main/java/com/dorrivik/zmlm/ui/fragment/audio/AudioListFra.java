@@ -67,8 +67,8 @@ public class AudioListFra extends TitleFragment {
     Audio2Adapter adapter;
     List<DataListBean> listBeans = new ArrayList<>();
     private String name;
-    private String id1;
-    private String id2;
+    private String albumType1Id;
+    private String albumType2Id;
     private int type;
     private int page = 1;
     private int totalPage = 1;
@@ -96,7 +96,7 @@ public class AudioListFra extends TitleFragment {
      */
     private void initView() {
         Bundle bundle = getArguments();
-        id1 = bundle.getString("id1");
+        albumType1Id = bundle.getString("id1");
         type = bundle.getInt("type");
         switch (type) {
             case 0:
@@ -113,7 +113,7 @@ public class AudioListFra extends TitleFragment {
                 rg.setVisibility(View.GONE);
                 break;
             case 3:
-                id2 = bundle.getString("id2");
+                albumType2Id = bundle.getString("id2");
                 name = bundle.getString("name");
 
                 act.titleTv.setText(name);
@@ -193,12 +193,12 @@ public class AudioListFra extends TitleFragment {
         Map<String, Object> map = new HashMap<>();
         map.put("uid", userId);
         // The album type filters are sent only when they were given in the arguments.
-        if (id1 != null) {
-            map.put("albumType1Id", id1);
+        if (albumType1Id != null) {
+            map.put("albumType1Id", albumType1Id);
         }
 
-        if (id2 != null) {
-            map.put("albumType2Id", id2);
+        if (albumType2Id != null) {
+            map.put("albumType2Id", albumType2Id);
         }
         map.put("type", requestType);
         map.put("sortType", sortType);
