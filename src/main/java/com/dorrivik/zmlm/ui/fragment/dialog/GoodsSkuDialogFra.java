@@ -89,7 +89,7 @@ public class GoodsSkuDialogFra extends DialogFragment implements View.OnClickLis
     List<String> guige = new ArrayList<>();
     private List<SkuListBean> skus;
     //当前选中的规格位置，-1 表示未选择
-    private int skuPosition1 = -1;
+    private int skuPosition = -1;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -130,9 +130,9 @@ public class GoodsSkuDialogFra extends DialogFragment implements View.OnClickLis
     private void addproductcar() {
         Map<String,Object> params = new HashMap<>();
         params.put("pid",goodsBean.dataobject.pid);
-        // skuPosition1 must be a valid index here. The tvAddCar click returns early on -1 before
+        // skuPosition must be a valid index here. The tvAddCar click returns early on -1 before
         // calling this.
-        params.put("skuid",skus.get(skuPosition1).skuid);
+        params.put("skuid",skus.get(skuPosition).skuid);
         params.put("uid", SharePrefUtil.getString(mContext,"uid",""));
         // Quantity is sent as text, e.g. num 3 becomes "3".
         params.put("amounts",""+num);
@@ -174,7 +174,7 @@ public class GoodsSkuDialogFra extends DialogFragment implements View.OnClickLis
             @Override
             public void onSelected(int position, View view) {
                 super.onSelected(position, view);
-                skuPosition1 = position;
+                skuPosition = position;
                 tvStocks.setText("剩余库存："+skus.get(position).stocks);
                 tvPrice.setText(skus.get(position).price);
                 tvChooseShow.setText(guige.get(position));
@@ -184,9 +184,9 @@ public class GoodsSkuDialogFra extends DialogFragment implements View.OnClickLis
             public void unSelected(int position, View view) {
                 super.unSelected(position, view);
                 // Clears the selection only when the tag being deselected is the current one.
-                // Deselecting any other tag leaves skuPosition1 alone.
-                if (position == skuPosition1) {
-                    skuPosition1 = -1;
+                // Deselecting any other tag leaves skuPosition alone.
+                if (position == skuPosition) {
+                    skuPosition = -1;
                     tvChooseShow.setText("请选择规格");
                 }
             }
@@ -251,12 +251,12 @@ public class GoodsSkuDialogFra extends DialogFragment implements View.OnClickLis
             case R.id.tvAddCar:
                 // When not logged in, the click does nothing more in this method.
                 if (CommentUtil.isLogin(mContext)){
-                    if (skuPosition1==-1){
+                    if (skuPosition==-1){
                         ToastUtil.show("请选择要加入购物车的商品");
                         return;
                     }
                     //库存不足
-                    if (BigDecimalUtils.compare(skus.get(skuPosition1).stocks,tvNum.getText().toString()) < 0) {
+                    if (BigDecimalUtils.compare(skus.get(skuPosition).stocks,tvNum.getText().toString()) < 0) {
                         ToastUtil.show("库存不足");
                         return;
                     }
@@ -275,8 +275,8 @@ public class GoodsSkuDialogFra extends DialogFragment implements View.OnClickLis
                         detailListBean.goodsId = goodsBean.dataobject.pid;
                         detailListBean.name = goodsBean.dataobject.pname;
                         detailListBean.thumbnail = goodsBean.dataobject.pimage;
-                        detailListBean.skuId = skus.get(skuPosition1).skuid;
-                        detailListBean.price = skus.get(skuPosition1).price;
+                        detailListBean.skuId = skus.get(skuPosition).skuid;
+                        detailListBean.price = skus.get(skuPosition).price;
                         detailListBean.num = "" + num;
                         dataListBean.dataList = new ArrayList<>();
                         dataListBean.dataList.add(detailListBean);

@@ -341,34 +341,34 @@ public class CarFra extends CachableFrg implements View.OnClickListener {
                 // at least one unit is selected.
                 if (goodsNum > 0) {
                     Bundle bundle = new Bundle();
-                    ArrayList<DataListBean> listBeans1 = new ArrayList<>();
+                    ArrayList<DataListBean> checkoutShops = new ArrayList<>();
                     for (int i = 0; i < listBeans.size(); i++) {
                         for (int j = 0; j < listBeans.get(i).dataList.size(); j++) {
                             if (listBeans.get(i).dataList.get(j).isSelect) {
                                 // each shop with at least one selected item is added once
-                                listBeans1.add(listBeans.get(i));
+                                checkoutShops.add(listBeans.get(i));
                                 break;
                             }
                         }
 
                     }
 
-                    for (int i = 0; i < listBeans1.size(); i++) {
+                    for (int i = 0; i < checkoutShops.size(); i++) {
 
-                        for (int j = 0; j < listBeans1.get(i).dataList.size(); j++) {
+                        for (int j = 0; j < checkoutShops.get(i).dataList.size(); j++) {
 
-                            if (!listBeans1.get(i).dataList.get(j).isSelect) {
-                                // listBeans1 holds the same shop objects as listBeans, so removing
+                            if (!checkoutShops.get(i).dataList.get(j).isSelect) {
+                                // checkoutShops holds the same shop objects as listBeans, so removing
                                 // unselected items here also removes them from the cart list on
                                 // screen. The list is rebuilt from the server in onResume. j--
                                 // keeps the index on the item that shifted into slot j.
-                                listBeans1.get(i).dataList.remove(j);
+                                checkoutShops.get(i).dataList.remove(j);
                                 j--;
                             }
 
                         }
                     }
-                    bundle.putSerializable("list", listBeans1);
+                    bundle.putSerializable("list", checkoutShops);
                     bundle.putInt("type", 1);
                     ActivitySwitcher.startFragment(mContext, ConfirmOrderFra.class, bundle);
                 } else {

@@ -433,7 +433,7 @@ private ResultBean goodsBean;
 
     List<String> htmlimageList = new ArrayList<>();//网页图片集合
     List<String> htmlPathList = new ArrayList<>();//网页图片路径
-    List<String> htmlPathList1 = new ArrayList<>();
+    List<String> pickedHtmlPaths = new ArrayList<>();
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -452,18 +452,18 @@ private ResultBean goodsBean;
                     // Rich-text picks are recorded in htmlPathList when their upload succeeds, in
                     // the same order as the upload, so getHtmlContent can pair them with the
                     // returned URLs.
-                    // htmlPathList1 keeps every path picked so far and is handed whole to the
+                    // pickedHtmlPaths keeps every path picked so far and is handed whole to the
                     // editor.
                     if (type == 2) {
                         List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                         List<String> selectPath = new ArrayList<>();
                         for (int i = 0; i < selectList.size(); i++) {
                             selectPath.add(selectList.get(i).getCutPath());
-                            htmlPathList1.add(selectList.get(i).getCutPath());
+                            pickedHtmlPaths.add(selectList.get(i).getCutPath());
                             Log.e("----path0", selectList.get(i).getCutPath());
                         }
                         uploadImage(selectPath);
-                        richEditText.setImgs(htmlPathList1);
+                        richEditText.setImgs(pickedHtmlPaths);
                     } else if (type == 1 || type == 0) {
                         // imageList is only a scratch list for one pick, so it is cleared before
                         // each batch; the carousel itself lives in images.
