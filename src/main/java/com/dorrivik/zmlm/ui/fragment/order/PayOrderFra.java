@@ -198,14 +198,14 @@ public class PayOrderFra extends TitleFragment {
         mOkHttpHelper.post_json(getContext(), Url.getInfo, params, new SpotsCallBack<ResultBean>(mContext) {
 
             @Override
-            public void onSuccess(Response response, ResultBean t) {
-                if (StringUtil.isNoEmpty(t.payPassword)) {
+            public void onSuccess(Response response, ResultBean resultBean) {
+                if (StringUtil.isNoEmpty(resultBean.payPassword)) {
                     isHavePsw = true;
                 } else {
                     isHavePsw = false;
                 }
-                balance = t.money;
-                integral = t.integral;
+                balance = resultBean.money;
+                integral = resultBean.integral;
                 tvBalance.setText(mContext.getResources().getString(R.string.qbzf) + "(¥" + balance + ")");
                 tvJf.setText(mContext.getResources().getString(R.string.jfzf) + "(" + integral + ")");
             }
@@ -501,7 +501,7 @@ public class PayOrderFra extends TitleFragment {
             }
 
             @Override
-            public void onSuccess(Response response, ResultBean t) {
+            public void onSuccess(Response response, ResultBean resultBean) {
 
             }
 

@@ -145,11 +145,11 @@ public class LuYinFra extends TitleFragment implements NaviRightListener {
         files.put("file", Collections.singletonList(recording));
         mOkHttpHelper.uploadFile(mContext, Url.uploadmanyFile, files, new SpotsCallBack<ResultBean>(mContext) {
             @Override
-            public void onSuccess(Response response, ResultBean rbj) {
-                if (rbj.objects != null) {
+            public void onSuccess(Response response, ResultBean resultBean) {
+                if (resultBean.objects != null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("albumId", albumId);
-                    bundle.putString("audioUrl", rbj.objects.get(0));
+                    bundle.putString("audioUrl", resultBean.objects.get(0));
                     ActivitySwitcher.startFragment(act, EditAudioNameFra.class, bundle);
                 }
             }

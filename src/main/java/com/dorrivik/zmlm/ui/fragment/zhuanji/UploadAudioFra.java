@@ -132,10 +132,10 @@ public class UploadAudioFra extends TitleFragment implements NaviRightListener {
 
         mOkHttpHelper.uploadFile(mContext, Url.uploadmanyFile, fileMap, new SpotsCallBack<ResultBean>(mContext) {
             @Override
-            public void onSuccess(Response response, ResultBean rbj) {
+            public void onSuccess(Response response, ResultBean resultBean) {
                 // If objects is null, audioUrl keeps whatever value it had before.
-                if (rbj.objects != null) {
-                    audioUrl = rbj.objects.get(0);
+                if (resultBean.objects != null) {
+                    audioUrl = resultBean.objects.get(0);
                 }
             }
 

@@ -194,11 +194,11 @@ public class UserZjJmFra extends CachableFrg implements View.OnClickListener {
             }
 
             @Override
-            public void onSuccess(Response response, ResultBean rbj) {
+            public void onSuccess(Response response, ResultBean resultBean) {
                 // totalPage must be a decimal integer string. When it is absent, the previous
                 // total stays in effect.
-                if (rbj.totalPage != null) {
-                    totalPage = Integer.parseInt(rbj.totalPage);
+                if (resultBean.totalPage != null) {
+                    totalPage = Integer.parseInt(resultBean.totalPage);
                 }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
@@ -209,8 +209,8 @@ public class UserZjJmFra extends CachableFrg implements View.OnClickListener {
                     adapter.notifyDataSetChanged();
                 }
 
-                if (rbj.dataList != null) {
-                    listBeans.addAll(rbj.dataList);
+                if (resultBean.dataList != null) {
+                    listBeans.addAll(resultBean.dataList);
                 }
 
                 adapter.notifyDataSetChanged();
@@ -255,7 +255,7 @@ public class UserZjJmFra extends CachableFrg implements View.OnClickListener {
 
         mOkHttpHelper.post_json(getContext(), Url.deleteAlbumItem, params, new SpotsCallBack<ResultBean>(mContext) {
             @Override
-            public void onSuccess(Response response, ResultBean rbj) {
+            public void onSuccess(Response response, ResultBean resultBean) {
                 // The row is dropped locally without reloading, so page and totalPage are
                 // unchanged.
                 listBeans.remove(position);

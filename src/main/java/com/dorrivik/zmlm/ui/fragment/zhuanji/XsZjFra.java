@@ -137,11 +137,11 @@ public class XsZjFra extends CachableFrg {
             }
 
             @Override
-            public void onSuccess(Response response, ResultBean rbj) {
+            public void onSuccess(Response response, ResultBean resultBean) {
                 // totalPage must be a decimal integer string. When it is absent, the previous
                 // total stays in effect.
-                if (rbj.totalPage != null) {
-                    totalPage = Integer.parseInt(rbj.totalPage);
+                if (resultBean.totalPage != null) {
+                    totalPage = Integer.parseInt(resultBean.totalPage);
                 }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
@@ -152,8 +152,8 @@ public class XsZjFra extends CachableFrg {
                     adapter.notifyDataSetChanged();
                 }
 
-                if (rbj.dataList != null) {
-                    listBeans.addAll(rbj.dataList);
+                if (resultBean.dataList != null) {
+                    listBeans.addAll(resultBean.dataList);
                 }
 
                 adapter.notifyDataSetChanged();
