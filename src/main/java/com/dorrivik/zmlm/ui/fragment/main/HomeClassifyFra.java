@@ -256,20 +256,20 @@ public class HomeClassifyFra extends CachableFrg implements View.OnClickListener
         mOkHttpHelper.post_json(getContext(), Url.getAlbumTypeTwo, params, new SpotsCallBack<ResultBean>(mContext) {
 
             @Override
-            public void onSuccess(Response response, ResultBean m) {
-                if (m.dataList != null) {
+            public void onSuccess(Response response, ResultBean resultBean) {
+                if (resultBean.dataList != null) {
                     // The full list is kept so the grid can expand without another request.
-                    allClassifyList = m.dataList;
+                    allClassifyList = resultBean.dataList;
                     // The refresh is finished here only when dataList is non-null.
                     refreshLayout.finishRefresh();
                     classifyList.clear();
                     // More than 8 categories shows the first 8, with the eighth turned into the
                     // "more" cell. 8 or fewer are shown whole.
-                    if (m.dataList.size() > 8) {
-                        classifyList.addAll(m.dataList.subList(0, 8));
+                    if (resultBean.dataList.size() > 8) {
+                        classifyList.addAll(resultBean.dataList.subList(0, 8));
                         classifyList.get(7).showType = "1";
                     } else {
-                        classifyList.addAll(m.dataList);
+                        classifyList.addAll(resultBean.dataList);
                     }
                     classifyAdapter.notifyDataSetChanged();
                 }
@@ -289,10 +289,10 @@ public class HomeClassifyFra extends CachableFrg implements View.OnClickListener
         mOkHttpHelper.post_json(getContext(), Url.getBanner, params, new SpotsCallBack<ResultBean>(mContext) {
 
             @Override
-            public void onSuccess(Response response, ResultBean m) {
+            public void onSuccess(Response response, ResultBean resultBean) {
                 // An empty or missing list leaves the current banner unchanged.
-                if (ListUtil.isNoEmpty(m.dataList)) {
-                    bannerList = m.dataList;
+                if (ListUtil.isNoEmpty(resultBean.dataList)) {
+                    bannerList = resultBean.dataList;
                     banner.setData(bannerList, null);
                     // The adapter is set after the data so each item is filled through
                     // bannerAdapter.
@@ -330,25 +330,25 @@ public class HomeClassifyFra extends CachableFrg implements View.OnClickListener
             }
 
             @Override
-            public void onSuccess(Response response, ResultBean m) {
+            public void onSuccess(Response response, ResultBean resultBean) {
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
                 // Only the paged list updates totalPage. The value must be a decimal integer
                 // string.
-                if (type.equals("3") && m.totalPage != null) {
-                    totalPage = Integer.parseInt(m.totalPage);
+                if (type.equals("3") && resultBean.totalPage != null) {
+                    totalPage = Integer.parseInt(resultBean.totalPage);
                 }
                 // An empty page leaves each list's existing items as they are.
-                if (ListUtil.isNoEmpty(m.dataList)) {
+                if (ListUtil.isNoEmpty(resultBean.dataList)) {
                     switch (type) {
                         case "1":
                             cnxhList.clear();
-                            cnxhList.addAll(m.dataList);
+                            cnxhList.addAll(resultBean.dataList);
                             cnxhAdapter.notifyDataSetChanged();
                             break;
                         case "2":
                             zjgxList.clear();
-                            zjgxList.addAll(m.dataList);
+                            zjgxList.addAll(resultBean.dataList);
                             zjgxAdapter.notifyDataSetChanged();
                             break;
                         case "3":
@@ -357,7 +357,7 @@ public class HomeClassifyFra extends CachableFrg implements View.OnClickListener
                             if (page == 1) {
                                 zshxList.clear();
                             }
-                            zshxList.addAll(m.dataList);
+                            zshxList.addAll(resultBean.dataList);
                             zshxAdapter.notifyDataSetChanged();
 
                             break;
