@@ -130,13 +130,13 @@ public class ShopHomeAct extends BaseFragAct implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        teacherinfo();
+        myShopInfo();
     }
 
     /**
      * The request carries only the user id. The shop is the one belonging to that user.
      */
-    private void teacherinfo() {
+    private void myShopInfo() {
         Map<String, Object> map = new HashMap<>();
         map.put("uid", userId);
         mOkHttpHelper.post_json(mContext, Url.myShopInfo, map, new SpotsCallBack<ResultBean>(mContext) {

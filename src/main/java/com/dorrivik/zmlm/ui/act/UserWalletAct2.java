@@ -174,7 +174,7 @@ public class UserWalletAct2 extends BaseFragAct implements View.OnClickListener 
                 creatorInfo();
                 break;
             case 2:
-                teacherinfo();
+                myShopInfo();
                 break;
         }
         // The list restarts at page 1 on every resume and replaces whatever pages were loaded
@@ -184,7 +184,7 @@ public class UserWalletAct2 extends BaseFragAct implements View.OnClickListener 
         getList();
     }
 
-    private void teacherinfo() {
+    private void myShopInfo() {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", userId);
 

@@ -121,14 +121,14 @@ public class AudioBjFra extends CachableFrg {
 
             @Override
             public void onDeleteClick(String pinglunId) {
-                deletePinglun(pinglunId);
+                deleteBiji(pinglunId);
             }
         });
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
                 if (view.getId() == R.id.ivDelete) {//删除
-                    deletePinglun(listBeans.get(i).id);
+                    deleteBiji(listBeans.get(i).id);
                 }
             }
         });
@@ -161,7 +161,7 @@ public class AudioBjFra extends CachableFrg {
         tvSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                albumItemPinglun();
+                albumItemBiji();
             }
         });
 
@@ -255,7 +255,7 @@ public class AudioBjFra extends CachableFrg {
         });
     }
 
-    private void albumItemPinglun() {
+    private void albumItemBiji() {
         // Empty input is rejected before any request is made.
         if (TextUtils.isEmpty(etContent.getText())) {
             ToastUtil.show("请输入评论内容！");
@@ -294,7 +294,7 @@ public class AudioBjFra extends CachableFrg {
     }
 
     //删除笔记
-    private void deletePinglun(String pinglunId) {
+    private void deleteBiji(String pinglunId) {
         // The note is deleted by id and the list reloads from page 1, dropping any later pages
         // already loaded.
         Map<String, Object> map = new HashMap<>();

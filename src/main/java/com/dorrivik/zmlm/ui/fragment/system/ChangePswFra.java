@@ -59,12 +59,12 @@ public class ChangePswFra extends TitleFragment {
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                teacherupdatePassword();
+                resetLoginPassword();
             }
         });
     }
 
-    private void teacherupdatePassword() {
+    private void resetLoginPassword() {
         if (TextUtils.isEmpty(etPsw.getText().toString())) {
             ToastUtil.show(etPsw.getHint().toString());
             return;
