@@ -35,7 +35,7 @@ public class VersionDialog extends Dialog {
         this.getWindow().setAttributes(lp);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         this.setCanceledOnTouchOutside(isCan);
-        tvHint = (TextView) findViewById(R.id.tvHint);
+        tvHint = findViewById(R.id.tvHint);
     }
 
 

@@ -55,8 +55,7 @@ public class UserEvaluateJdAdapter extends BaseQuickAdapter<DataListBean, BaseVi
         // content gets an empty list, so a reused row never keeps another row's tags.
         if (StringUtil.isNoEmpty(dataListBean.content)){
             String[] contents = dataListBean.content.split(",");
-            List<String> list1 = Arrays.asList(contents);
-            setTag(list1,flowLayout);
+            setTag(Arrays.asList(contents),flowLayout);
         }else {
             setTag(new ArrayList<String>(),flowLayout);
         }

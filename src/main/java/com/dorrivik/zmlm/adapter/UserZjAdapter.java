@@ -27,11 +27,11 @@ public class UserZjAdapter extends BaseQuickAdapter<DataListBean, BaseViewHolder
     @Override
     protected void convert(BaseViewHolder baseViewHolder, DataListBean dataListBean) {
         baseViewHolder.addOnClickListener(R.id.tvUpdate,R.id.tvDelete,R.id.tvEdit,R.id.tvXj,R.id.tvSj);
-        TextView tvDelete=(TextView) baseViewHolder.getView(R.id.tvDelete);
-        TextView tvUpdate=(TextView) baseViewHolder.getView(R.id.tvUpdate);
-        TextView tvXj=(TextView) baseViewHolder.getView(R.id.tvXj);
-        TextView tvEdit=(TextView) baseViewHolder.getView(R.id.tvEdit);
-        TextView tvSj=(TextView) baseViewHolder.getView(R.id.tvSj);
+        TextView tvDelete=baseViewHolder.getView(R.id.tvDelete);
+        TextView tvUpdate=baseViewHolder.getView(R.id.tvUpdate);
+        TextView tvXj=baseViewHolder.getView(R.id.tvXj);
+        TextView tvEdit=baseViewHolder.getView(R.id.tvEdit);
+        TextView tvSj=baseViewHolder.getView(R.id.tvSj);
         ImageView ivVip=baseViewHolder.getView(R.id.ivVip);
         // tvDelete, tvUpdate, tvXj, tvSj and tvEdit are hidden first, so a reused row starts clean and
         // each state case shows only its own buttons.

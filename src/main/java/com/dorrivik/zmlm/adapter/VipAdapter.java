@@ -34,10 +34,10 @@ public class VipAdapter extends BaseQuickAdapter<DataListBean,BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, DataListBean dataListBean) {
-        LinearLayout llItem=(LinearLayout) baseViewHolder.getView(R.id.llItem);
-        TextView tvtimes=(TextView) baseViewHolder.getView(R.id.tvtimes);
-        TextView tvprice=(TextView) baseViewHolder.getView(R.id.tvprice);
-        TextView tvRmb=(TextView) baseViewHolder.getView(R.id.tvRmb);
+        LinearLayout llItem=baseViewHolder.getView(R.id.llItem);
+        TextView tvtimes=baseViewHolder.getView(R.id.tvtimes);
+        TextView tvprice=baseViewHolder.getView(R.id.tvprice);
+        TextView tvRmb=baseViewHolder.getView(R.id.tvRmb);
         // Compared with the holder's position in the RecyclerView. Selected: filled background and
         // white text. Others: bordered background and main_color text.
         if (baseViewHolder.getPosition()==selectPosition){

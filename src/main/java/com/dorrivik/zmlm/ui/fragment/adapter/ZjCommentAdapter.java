@@ -67,10 +67,10 @@ public class ZjCommentAdapter extends BaseQuickAdapter<DataListBean, BaseViewHol
         // Registers ivDelete so the outer adapter's item-child click listener receives delete taps
         // on top-level comments.
         baseViewHolder.addOnClickListener(R.id.ivDelete);
-        CircleImageView ivUserIcon = (CircleImageView) baseViewHolder.getView(R.id.ivHeadimg);
-        ImageView ivZan = (ImageView) baseViewHolder.getView(R.id.ivZan);
-        ImageView ivDelete = (ImageView) baseViewHolder.getView(R.id.ivDelete);
-        LinearLayout llZan = (LinearLayout) baseViewHolder.getView(R.id.llZan);
+        CircleImageView ivUserIcon = baseViewHolder.getView(R.id.ivHeadimg);
+        ImageView ivZan = baseViewHolder.getView(R.id.ivZan);
+        ImageView ivDelete = baseViewHolder.getView(R.id.ivDelete);
+        LinearLayout llZan = baseViewHolder.getView(R.id.llZan);
         baseViewHolder.setText(R.id.tvNickname,dataListBean.nickname);
         baseViewHolder.setText(R.id.tvContent,dataListBean.content);
         baseViewHolder.setText(R.id.tvCreateDate,dataListBean.createDate);
@@ -98,7 +98,7 @@ public class ZjCommentAdapter extends BaseQuickAdapter<DataListBean, BaseViewHol
         GlideUtil.setImag(mContext, dataListBean.headimg, ivUserIcon);
 
 
-        RecyclerView rvItem = (RecyclerView) baseViewHolder.getView(R.id.rvItem);
+        RecyclerView rvItem = baseViewHolder.getView(R.id.rvItem);
         // The nested list gets a new layout manager and adapter on every bind, so a recycled row
         // never keeps another comment's replies.
         rvItem.setLayoutManager(new LinearLayoutManager(mContext));

@@ -31,12 +31,12 @@ public class ZjJmAdapter extends BaseQuickAdapter<DataListBean, BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder,DataListBean dataListBean) {
-        TextView tvDownload = (TextView) baseViewHolder.getView(R.id.tvDownload);
-        TextView tvTitle = (TextView) baseViewHolder.getView(R.id.tvTitle);
-        TextView tvDownloaded = (TextView) baseViewHolder.getView(R.id.tvDownloaded);
-        TextView tvDelete = (TextView) baseViewHolder.getView(R.id.tvDelete);
-        TextView tvInfo = (TextView) baseViewHolder.getView(R.id.tvInfo);
-        TextView tvProgress = (TextView) baseViewHolder.getView(R.id.tvProgress);
+        TextView tvDownload = baseViewHolder.getView(R.id.tvDownload);
+        TextView tvTitle = baseViewHolder.getView(R.id.tvTitle);
+        TextView tvDownloaded = baseViewHolder.getView(R.id.tvDownloaded);
+        TextView tvDelete = baseViewHolder.getView(R.id.tvDelete);
+        TextView tvInfo = baseViewHolder.getView(R.id.tvInfo);
+        TextView tvProgress = baseViewHolder.getView(R.id.tvProgress);
 
         // The played flag and progress are stored per episode under a prefix plus the episode id.
         // Missing progress shows as "0%".

@@ -287,7 +287,7 @@ public class ShoppingFra extends CachableFrg implements View.OnClickListener {
             //position  是bannerlist的下标 0开始
             if (position == classifyPage - 1 && classifyPage == 1) {//最后一页
                 ShoppingClassifyAdapter classifyAdapter = new ShoppingClassifyAdapter(classifys);
-                RecyclerView gvClassify = ((RecyclerView) view.findViewById(R.id.rvClassify));
+                RecyclerView gvClassify = view.findViewById(R.id.rvClassify);
                 gvClassify.setLayoutManager(new GridLayoutManager(mContext, 5));
                 gvClassify.setAdapter(classifyAdapter);
                 classifyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -304,7 +304,7 @@ public class ShoppingFra extends CachableFrg implements View.OnClickListener {
                 // The last page of several takes whatever remains after position * 10, which may
                 // be fewer than 10.
                 ShoppingClassifyAdapter classifyAdapter = new ShoppingClassifyAdapter(classifys.subList(position * 10, classifys.size()));
-                RecyclerView gvClassify = ((RecyclerView) view.findViewById(R.id.rvClassify));
+                RecyclerView gvClassify = view.findViewById(R.id.rvClassify);
 
                 gvClassify.setLayoutManager(new GridLayoutManager(mContext, 5));
                 gvClassify.setAdapter(classifyAdapter);
@@ -327,7 +327,7 @@ public class ShoppingFra extends CachableFrg implements View.OnClickListener {
 
                     classifyAdapter = new ShoppingClassifyAdapter(classifys.subList(position * 10, (position + 1) * 10));
                 }
-                RecyclerView gvClassify = ((RecyclerView) view.findViewById(R.id.rvClassify));
+                RecyclerView gvClassify = view.findViewById(R.id.rvClassify);
                 gvClassify.setLayoutManager(new GridLayoutManager(mContext, 5));
                 gvClassify.setAdapter(classifyAdapter);
                 classifyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -102,9 +102,7 @@ public class ShopOrderListFra extends CachableFrg implements EasyPermissions.Per
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                TextView tvState = (TextView) view;
-                String event = tvState.getText().toString();
-                onItemDo(event, position);
+                onItemDo(((TextView) view).getText().toString(), position);
             }
         });
 
