@@ -296,24 +296,7 @@ public class DownloadAudioDialogFra extends DialogFragment {
                         DownInfoUtils.saveDownInfo(frView.getContext(), albumId, chapterId);//这个吧info的保存在这里
                         EventBus.getDefault().post(new NormalEvent("downLoaded"));
 
-                        // Only batches larger than two are chained here. Each success starts the
-                        // item at downloadedNum, so one file downloads at a time and progress
-                        // reads, for example, "3/5". Smaller batches are all started by
-                        // normalEvent and are not counted.
-                        if (downloadNum > 2) {
-                            downloadedNum++;
-                            loadingFileDialog.setShow(getString(R.string.zzxz) + downloadedNum + "/" + downloadNum);
-
-                            if (downloadedNum < downloadNum) {
-                                downLoad(downLoadList.get(downloadedNum).audio, downLoadList.get(downloadedNum).id);
-                                // The next item's JSON info is saved when its download starts,
-                                // matching what normalEvent does for the first item.
-                                DownInfoUtils.saveJmInfo(getContext(), downLoadList.get(downloadedNum).id, new Gson().toJson(downLoadList.get(downloadedNum)));
-                            } else {
-                                loadingFileDialog.dismiss();
-                                dismiss();
-                            }
-                        }
+                        downloadNext();
                     }
 
                     @Override
@@ -323,20 +306,31 @@ public class DownloadAudioDialogFra extends DialogFragment {
                     @Override
                     public void onDownLoadFail(Throwable throwable) {
                         // A failed item in a chained batch is skipped so the rest still download.
-                        if (downloadNum > 2) {
-                            downloadedNum++;
-                            loadingFileDialog.setShow(getString(R.string.zzxz) + downloadedNum + "/" + downloadNum);
-
-                            if (downloadedNum < downloadNum) {
-                                downLoad(downLoadList.get(downloadedNum).audio, downLoadList.get(downloadedNum).id);
-                                DownInfoUtils.saveJmInfo(getContext(), downLoadList.get(downloadedNum).id, new Gson().toJson(downLoadList.get(downloadedNum)));
-                            } else {
-                                loadingFileDialog.dismiss();
-                                dismiss();
-                            }
-                        }
+                        downloadNext();
                     }
                 });
+    }
+
+    /**
+     * Only batches larger than two are chained here. Each finished item starts the one at
+     * downloadedNum, so one file downloads at a time and progress reads, for example, "3/5".
+     * Smaller batches are all started by normalEvent and are not counted.
+     */
+    private void downloadNext() {
+        if (downloadNum > 2) {
+            downloadedNum++;
+            loadingFileDialog.setShow(getString(R.string.zzxz) + downloadedNum + "/" + downloadNum);
+
+            if (downloadedNum < downloadNum) {
+                downLoad(downLoadList.get(downloadedNum).audio, downLoadList.get(downloadedNum).id);
+                // The next item's JSON info is saved when its download starts,
+                // matching what normalEvent does for the first item.
+                DownInfoUtils.saveJmInfo(getContext(), downLoadList.get(downloadedNum).id, new Gson().toJson(downLoadList.get(downloadedNum)));
+            } else {
+                loadingFileDialog.dismiss();
+                dismiss();
+            }
+        }
     }
 
 
