@@ -50,6 +50,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -207,6 +208,20 @@ public abstract class ServerTest {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         shadowOf(getMainLooper()).idle();
         return activity;
+    }
+
+    /** Opens an activity as start() does, its controller kept to re-create it as a rotation does. */
+    protected static <T extends Activity> ActivityController<T> startKept(Class<T> cls, String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("id", id);
+        ActivityController<T> activity = Robolectric.buildActivity(cls, intent).setup();
+        shadowOf(getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The screen an activity opened last, as next() gives it, its controller kept. */
+    protected static ActivityController<NaviActivity> nextKept(Activity from) {
+        shadowOf(getMainLooper()).idle();
+        return Robolectric.buildActivity(NaviActivity.class, shadowOf(from).getNextStartedActivity()).setup();
     }
 
     /** The row a member's table holds for a key, in the server replacement. */

@@ -48,10 +48,16 @@ public class GoodsManagerListFra  extends CachableFrg {
 
     private int type;
     /**
-     * `type` is fixed for the life of the instance and is also passed to GoodsManagerAdapter.
+     * `type` is fixed for the life of the instance and is also passed to GoodsManagerAdapter. It
+     * is kept in the arguments, so that a fragment the system re-creates with the no-argument
+     * constructor has it too.
      */
+    public GoodsManagerListFra(){
+    }
     public GoodsManagerListFra(int type){
-        this.type = type;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        setArguments(bundle);
     }
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
@@ -80,6 +86,7 @@ public class GoodsManagerListFra  extends CachableFrg {
     List<DataListBean> listBeans;
     @Override
     protected void initView() {
+        type = getArguments().getInt("type");
         // Subscribing here means this instance also receives the DoGoodsEvent it posts itself in
         // updateGoodsState.
         EventBus.getDefault().register(this);

@@ -1,5 +1,6 @@
 package com.dorrivik.zmlm.ui.fragment.shop;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dorrivik.baselibrary.act.NaviActivity;
 import com.dorrivik.zmlm.R;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -151,6 +154,19 @@ public class ShopGoodsTest extends ServerTest {
         warehouse.getChildAt(refused).findViewById(R.id.flDelete).performClick();
         answer(true);
         waitFor(() -> "2".equals(state("15")) && !names(warehouse).contains("藏地诗歌选"));
+    }
+
+    @Test
+    public void goodsManagerKeepsItsWarehouseTabWhenRecreated() throws Exception {
+        click(home, R.id.tvGoodsManager);
+        ActivityController<NaviActivity> manager = nextKept(home);
+        settle();
+        manager.recreate(); // as on a rotation
+        ViewPager pager = manager.get().findViewById(R.id.viewPager);
+        pager.setCurrentItem(1);
+        shadowOf(getMainLooper()).idle();
+        RecyclerView warehouse = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> names(warehouse).size() == 3 && names(warehouse).contains("藏文书法字帖"));
     }
 
     @Test
