@@ -93,7 +93,8 @@ public class KcEvaluateDialogFra extends DialogFragment implements View.OnClickL
 
     View frView;
     /**
-     * Must be set through setLcid before the dialog is shown. Sent as "lcid".
+     * Must be set through setLcid before the dialog is shown; it is kept in the arguments too, so
+     * that a re-created dialog still has it. Sent as "lcid".
      */
     private String lcid;
 
@@ -103,6 +104,7 @@ public class KcEvaluateDialogFra extends DialogFragment implements View.OnClickL
         frView = inflater.inflate(R.layout.dialog_fra_evaluate_kc, null);
         unbinder = ButterKnife.bind(this, frView);
         mContext = getContext();
+        lcid = getArguments().getString("lcid");
 
         ivClose.setOnClickListener(this);
 
@@ -170,6 +172,9 @@ public class KcEvaluateDialogFra extends DialogFragment implements View.OnClickL
      */
     public KcEvaluateDialogFra setLcid(String lcid) {
         this.lcid = lcid;
+        Bundle bundle = new Bundle();
+        bundle.putString("lcid", lcid);
+        setArguments(bundle);
         return this;
     }
 

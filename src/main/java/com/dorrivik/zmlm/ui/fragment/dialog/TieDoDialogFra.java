@@ -89,6 +89,11 @@ public class TieDoDialogFra extends DialogFragment implements View.OnClickListen
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         frView = inflater.inflate(R.layout.dialog_fra_tie_do, null);
         unbinder = ButterKnife.bind(this, frView);
+        if (savedInstanceState != null) {
+            bean = (DataListBean) savedInstanceState.getSerializable("bean");
+            isBz = savedInstanceState.getBoolean("isBz");
+            pid = savedInstanceState.getString("pid");
+        }
 
         tvCancel.setOnClickListener(this::onClick);
         llPyq.setOnClickListener(this::onClick);
@@ -160,6 +165,15 @@ public class TieDoDialogFra extends DialogFragment implements View.OnClickListen
     public TieDoDialogFra setPid(String pid) {
         this.pid = pid;
         return this;
+    }
+
+    /** Keeps what the setters gave, for a re-created dialog. */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("bean", bean);
+        outState.putBoolean("isBz", isBz);
+        outState.putString("pid", pid);
     }
 
     /**

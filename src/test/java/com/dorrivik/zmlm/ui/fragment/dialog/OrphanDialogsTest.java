@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -15,9 +16,11 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrivik.baselibrary.act.NaviActivity;
+import com.dorrivik.baselibrary.biz.ActivitySwitcher;
 import com.dorrivik.zmlm.R;
 import com.dorrivik.zmlm.ServerTest;
 import com.dorrivik.zmlm.bean.DataListBean;
+import com.dorrivik.zmlm.ui.act.MainActivity;
 import com.dorrivik.zmlm.ui.fragment.system.FeedbackFra;
 import com.google.gson.JsonObject;
 
@@ -25,8 +28,10 @@ import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The dialogs no screen of the app opens yet, shown over a screen as a caller would: a course review, a post's actions. */
@@ -37,6 +42,13 @@ public class OrphanDialogsTest extends ServerTest {
     /** A screen of the app to show a dialog over. */
     private static NaviActivity screen() {
         return open(FeedbackFra.class, new Bundle());
+    }
+
+    /** That screen, its controller kept to re-create it as a rotation does. */
+    private static ActivityController<NaviActivity> keptScreen() {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivitySwitcher.startFragment(main, FeedbackFra.class, new Bundle());
+        return nextKept(main);
     }
 
     @Test
@@ -70,6 +82,21 @@ public class OrphanDialogsTest extends ServerTest {
         JsonObject saved = row("learningEvaluates", "content", "讲解清楚，例子丰富。");
         assertEquals("1", saved.get("lcid").getAsString());
         assertEquals(1, saved.getAsJsonArray("images").size());
+    }
+
+    @Test
+    public void courseReviewKeepsItsCourseWhenRecreated() throws Exception {
+        login();
+        ActivityController<NaviActivity> act = keptScreen();
+        new KcEvaluateDialogFra().setLcid("1").show(act.get().getSupportFragmentManager(), "review");
+        shadowOf(getMainLooper()).idle();
+        act.recreate(); // as on a rotation
+        View sheet = ((DialogFragment) act.get().getSupportFragmentManager().findFragmentByTag("review")).getView();
+        ((MaterialRatingBar) sheet.findViewById(R.id.productScore)).setRating(5);
+        ((EditText) sheet.findViewById(R.id.etContent)).setText("很好");
+        sheet.findViewById(R.id.tvSubmit).performClick();
+        waitFor(() -> server.store.find("learningEvaluates", "content", "很好") != null);
+        assertEquals("1", row("learningEvaluates", "content", "很好").get("lcid").getAsString());
     }
 
     /** Post 3 of board 1, as the board's list holds it, for its moderator (the member). */
@@ -107,5 +134,18 @@ public class OrphanDialogsTest extends ServerTest {
         ((RecyclerView) reasons.getView().findViewById(R.id.recyclerView)).getChildAt(0).performClick();
         waitFor(() -> server.store.find("reports", "did", "3") != null);
         assertEquals("垃圾广告", row("reports", "did", "3").get("reason").getAsString());
+    }
+
+    @Test
+    public void postIsPinnedAfterItsActionsAreRecreated() throws Exception {
+        login();
+        ActivityController<NaviActivity> act = keptScreen();
+        new TieDoDialogFra().setData(post()).setBz(true).setPid("1").show(act.get().getSupportFragmentManager(), "actions");
+        settle();
+        act.recreate(); // as on a rotation
+        settle();
+        ((DialogFragment) act.get().getSupportFragmentManager().findFragmentByTag("actions")).getView().findViewById(R.id.llZd).performClick();
+        answer(true);
+        waitFor(() -> "1".equals(row("dynamics", "id", "3").get("state1").getAsString()));
     }
 }
