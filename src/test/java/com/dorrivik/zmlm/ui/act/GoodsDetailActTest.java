@@ -27,6 +27,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +69,16 @@ public class GoodsDetailActTest extends ServerTest {
             replied |= text(comments.getChildAt(i), R.id.tvHuifu).startsWith("商家回复：");
         }
         assertTrue(replied);
+    }
+
+    @Test
+    public void parametersStayWhenRecreated() throws Exception {
+        ActivityController<GoodsDetailAct> page = startKept(GoodsDetailAct.class, "1");
+        waitFor(() -> !text(page.get().getWindow().getDecorView(), R.id.tvName).isEmpty());
+        click(page.get(), R.id.tvCs);
+        page.recreate(); // as on a rotation
+        View cs = ((DialogFragment) page.get().getSupportFragmentManager().findFragmentByTag("cs")).getView();
+        assertEquals("萨迦格言", text(cs, R.id.tvShuming).substring(0, 4));
     }
 
     @Test

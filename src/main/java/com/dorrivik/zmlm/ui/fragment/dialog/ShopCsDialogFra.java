@@ -31,7 +31,7 @@ public class ShopCsDialogFra extends DialogFragment implements View.OnClickListe
     Window window;
     /**
      * This must be set through setData before onCreateView, which reads its fields without a null
-     * check.
+     * check. It is kept in the arguments too, so that a re-created dialog still has it.
      */
     ResultBean data;
     @BindView(R.id.ivClose)
@@ -60,6 +60,7 @@ public class ShopCsDialogFra extends DialogFragment implements View.OnClickListe
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         frView = inflater.inflate(R.layout.dialog_fra_cs_goods, null);
         unbinder = ButterKnife.bind(this, frView);
+        data = (ResultBean) getArguments().getSerializable("data");
 
         ivClose.setOnClickListener(this);
         // An empty or missing field leaves the layout's own text in that row instead of blanking
@@ -100,6 +101,9 @@ public class ShopCsDialogFra extends DialogFragment implements View.OnClickListe
      */
     public ShopCsDialogFra setData(ResultBean data) {
         this.data = data;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("data", data);
+        setArguments(bundle);
         return this;
     }
 
