@@ -145,6 +145,19 @@ public class PlayerTest extends ServerTest {
         waitFor(() -> server.store.where("albumBijis", "content", "第二段的韵律很美").size() == 1);
     }
 
+    @Test
+    public void episodeListStaysWithItsAlbumWhenRecreated() throws Exception {
+        playFirstEpisode();
+        click(main, R.id.tvMl);
+        controller.recreate(); // as on a rotation
+        main = controller.get();
+        Fragment player = main.getSupportFragmentManager().findFragmentById(R.id.playerContent);
+        AudioPlayFra audio = (AudioPlayFra) player.getChildFragmentManager().getFragments().get(0);
+        DialogFragment list = (DialogFragment) audio.getChildFragmentManager().findFragmentByTag("");
+        RecyclerView episodes = list.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> episodes.getAdapter().getItemCount() == 5);
+    }
+
     /** Writes a comment (kind 0) or a note (kind 1) on the episode played. */
     private void write(AudioPlayFra audio, int kind, String text) {
         click(main, R.id.tvComment);

@@ -38,12 +38,16 @@ public class PlayZjAudioListDialogFra extends BottomDialogFra {
 
     public PlayZjAudioListDialogFra setData(String albumId) {
         this.albumId = albumId;
+        Bundle bundle = new Bundle();
+        bundle.putString("albumId", albumId);
+        setArguments(bundle);
         return this;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        albumId = getArguments().getString("albumId");
         View view = inflater.inflate(R.layout.dialog_fra_play_list, container, false);
         RecyclerView list = view.findViewById(R.id.recyclerView);
         List<DataListBean> episodes = new ArrayList<>();
