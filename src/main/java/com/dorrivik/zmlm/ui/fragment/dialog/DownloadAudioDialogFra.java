@@ -90,6 +90,14 @@ public class DownloadAudioDialogFra extends DialogFragment {
 
         frView = inflater.inflate(R.layout.dialog_fra_download_audio, null);
         unbinder = ButterKnife.bind(this, frView);
+        if (savedInstanceState != null) {
+            type = savedInstanceState.getInt("type");
+            position = savedInstanceState.getInt("position");
+            sortType = savedInstanceState.getString("sortType");
+            albumItemId = savedInstanceState.getString("albumItemId");
+            albumId = savedInstanceState.getString("albumId");
+            albumName = savedInstanceState.getString("albumName");
+        }
         // Registered here so that "downLoad" events posted elsewhere reach normalEvent.
         EventBus.getDefault().register(this);
 
@@ -215,6 +223,18 @@ public class DownloadAudioDialogFra extends DialogFragment {
         this.position = position;
         this.sortType = sortType;
         return this;
+    }
+
+    /** Keeps what setType and setAlbumData gave, for a re-created dialog. */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", type);
+        outState.putInt("position", position);
+        outState.putString("sortType", sortType);
+        outState.putString("albumItemId", albumItemId);
+        outState.putString("albumId", albumId);
+        outState.putString("albumName", albumName);
     }
 
     private void getAlbumBuyList() {

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Buying and downloading an album's episodes from its list. */
@@ -102,6 +103,25 @@ public class ZjJmFraTest extends ServerTest {
         assertEquals("", row(3).audio);
         list.getChildAt(2).performClick(); // now it plays
         assertTrue(album.isFinishing());
+    }
+
+    @Test
+    public void paidEpisodeOrderKeepsItsEpisodeWhenRecreated() throws Exception {
+        ActivityController<ZhuanJiDetailAct> page = startKept(ZhuanJiDetailAct.class, "1");
+        ViewPager pager = page.get().findViewById(R.id.viewPager);
+        waitFor(() -> pager.getAdapter() != null);
+        RecyclerView rows = ((MyPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getChildCount() > 2);
+        rows.getChildAt(2).performClick(); // 第3集, 0.50
+        shadowOf(getMainLooper()).idle();
+        page.recreate(); // as on a rotation
+        settle();
+        Fragment restored = page.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ZjJmFra).findFirst().get();
+        ViewGroup sheet = (ViewGroup) ((DialogFragment) restored.getChildFragmentManager().findFragmentByTag("")).getView();
+        sheet.getChildAt(sheet.getChildCount() - 1).performClick();
+        waitFor(() -> row("albumOrders", "memberId", UID) != null);
+        assertEquals("0.50", row("albumOrders", "memberId", UID).get("orderPrice").getAsString());
     }
 
     @Test
