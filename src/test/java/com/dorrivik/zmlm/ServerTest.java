@@ -204,13 +204,10 @@ public abstract class ServerTest {
 
     /** Opens an activity of the app with the given "id" extra, as its callers do. */
     protected static <T extends Activity> T start(Class<T> cls, String id) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("id", id);
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
-        shadowOf(getMainLooper()).idle();
-        return activity;
+        return startKept(cls, id).get();
     }
 
-    /** Opens an activity as start() does, its controller kept to re-create it as a rotation does. */
+    /** Opens an activity with the given "id" extra, its controller kept to re-create it as a rotation does. */
     protected static <T extends Activity> ActivityController<T> startKept(Class<T> cls, String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("id", id);
         ActivityController<T> activity = Robolectric.buildActivity(cls, intent).setup();

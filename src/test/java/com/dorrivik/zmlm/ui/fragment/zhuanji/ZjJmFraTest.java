@@ -45,6 +45,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h1280dp") // tall enough to show three episodes under the album's header
 public class ZjJmFraTest extends ServerTest {
 
+    private ActivityController<ZhuanJiDetailAct> page;
     private ZhuanJiDetailAct album;
     private Fragment episodes;
     private RecyclerView list;
@@ -54,7 +55,8 @@ public class ZjJmFraTest extends ServerTest {
         login();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        album = start(ZhuanJiDetailAct.class, "1");
+        page = startKept(ZhuanJiDetailAct.class, "1");
+        album = page.get();
         ViewPager pager = album.findViewById(R.id.viewPager);
         waitFor(() -> pager.getAdapter() != null);
         episodes = ((MyPagerAdapter) pager.getAdapter()).getItem(0);
@@ -107,12 +109,7 @@ public class ZjJmFraTest extends ServerTest {
 
     @Test
     public void paidEpisodeOrderKeepsItsEpisodeWhenRecreated() throws Exception {
-        ActivityController<ZhuanJiDetailAct> page = startKept(ZhuanJiDetailAct.class, "1");
-        ViewPager pager = page.get().findViewById(R.id.viewPager);
-        waitFor(() -> pager.getAdapter() != null);
-        RecyclerView rows = ((MyPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.recyclerView);
-        waitFor(() -> rows.getChildCount() > 2);
-        rows.getChildAt(2).performClick(); // 第3集, 0.50
+        list.getChildAt(2).performClick(); // 第3集, 0.50
         shadowOf(getMainLooper()).idle();
         page.recreate(); // as on a rotation
         settle();
