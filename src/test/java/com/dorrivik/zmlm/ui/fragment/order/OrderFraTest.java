@@ -163,6 +163,7 @@ public class OrderFraTest extends ServerTest {
     public void finishedOrderIsDeletedFromItsDetailWhichThenCloses() throws Exception {
         login();
         NaviActivity act = detail("5");
+        settle(); // the main screen's chained loads would put their loading dialog over the confirmation
         click(act, R.id.tvRight);
         answer(true);
         waitFor(act::isFinishing);
